@@ -1,0 +1,128 @@
+package app.ads;
+
+import android.content.Context;
+import android.widget.FrameLayout;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+
+import app.media.FramedView;
+import app.navigation.NavigationStack;
+
+/**
+ * Root layer that holds one ChildListLayer for the scene and passes its lifecycle calls down to
+ * it.
+ */
+public final class RootLayer extends BaseLayer {
+	public FrameBounds bounds;
+	public int initialHeight = 0;
+	public ChildListLayer childLayer;
+
+	public RootLayer(Context ctx, FrameBounds bounds, NavigationStack data) {
+		super(ctx, bounds, data);
+	}
+
+	@Override
+	public final void updateLayout() {
+		this.bounds = super.getBounds();
+		this.childLayer.setFrame(getBounds());
+		// The -1, -1 values are MATCH_PARENT for both width and height.
+		setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+	}
+
+	@Override
+	public final void onPreviousHeightDelta(int delta) {
+		ArrayList arrayList = new ArrayList();
+		// The delta reaches every FramedView that traverseHierarchy collects from this view.
+		traverseHierarchy(FramedView.class, this, arrayList);
+		Iterator it = arrayList.iterator();
+		while (it.hasNext()) {
+			FramedView view = (FramedView) it.next();
+			view.onPreviousHeightDelta(delta);
+		}
+	}
+
+	@Override
+	public final void onSizeChanged(int width, int height, int oldWidth, int oldHeight) {
+		super.onSizeChanged(width, height, oldWidth, oldHeight);
+		// Size changes are ignored when oldWidth is 0. The work is posted so it runs after the
+		// current layout pass.
+		if (oldWidth != 0) {
+			post(new Runnable() {
+
+				@Override
+				public void run() {
+					// The first recorded height is the reference for later size changes.
+					if (RootLayer.this.initialHeight == 0) {
+						RootLayer.this.initialHeight = oldHeight;
+					}
+					// With a reference of 1920 and an old height of 1200, this passes 720. A new
+					// height of 1200 would also call onHeightShrink(720).
+					if (oldHeight != RootLayer.this.initialHeight) {
+						RootLayer.this.onPreviousHeightDelta(RootLayer.this.initialHeight - oldHeight);
+					}
+					if (height < RootLayer.this.initialHeight) {
+						RootLayer.this.onHeightShrink(RootLayer.this.initialHeight - height);
+					}
+				}
+			});
+		}
+	}
+
+	@Override
+	public final void bindData(Object obj) {
+		this.scene = (NavigationStack) obj;
+		this.bounds = FrameBounds.defaultBounds();
+	}
+
+	@Override
+	public final void createSubviews() {
+		super.createSubviews();
+		this.childLayer = new ChildListLayer(getContext(), getBounds(), this.scene);
+		addView(this.childLayer);
+	}
+
+	@Override
+	public FrameBounds getBounds() {
+		return this.bounds;
+	}
+
+	@Override
+	public final void onStart() {
+		super.onStart();
+		this.childLayer.onStart();
+	}
+
+	@Override
+	public final void onResume() {
+		resumed = true;
+		this.childLayer.onResume();
+	}
+
+	@Override
+	public final void onStop() {
+		started = false;
+		this.childLayer.onStop();
+	}
+
+	@Override
+	public final void onPause() {
+		resumed = false;
+		ChildListLayer layer = this.childLayer;
+		// This has the same effect as ChildListLayer.onPause: the flag is cleared and panel states
+		// are updated.
+		layer.resumed = false;
+		layer.updatePanelStates();
+	}
+
+	@Override
+	public final void onHeightShrink(int delta) {
+		ArrayList arrayList = new ArrayList();
+		traverseHierarchy(FramedView.class, this, arrayList);
+		Iterator it = arrayList.iterator();
+		while (it.hasNext()) {
+			FramedView view = (FramedView) it.next();
+			view.onHeightShrink(delta);
+		}
+	}
+}

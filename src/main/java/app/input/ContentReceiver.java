@@ -1,0 +1,52 @@
+package app.input;
+
+import android.content.ClipData;
+import android.os.Build;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.View;
+import android.view.inputmethod.InputContentInfo;
+
+import app.content.ReceivedContent;
+import app.content.ViewContentHelper;
+
+public final class ContentReceiver implements CommitListener {
+
+	public final View view;
+
+	public ContentReceiver(View view) {
+		this.view = view;
+	}
+
+	public final boolean commitContent(CommittedContent committedContent, int i, Bundle bundle) {
+		// Flag 1 asks for read permission on the content URI.
+		if (Build.VERSION.SDK_INT >= 25 && (i & 1) != 0) {
+			try {
+				committedContent.impl.requestPermission();
+			} catch (Exception e) {
+				Log.w("InputConnectionCompat", "Can't insert content from IME; requestPermission() failed", e);
+				return false;
+			}
+			InputContentInfo inputContentInfo = (InputContentInfo) committedContent.impl.getInfo();
+			if (bundle == null) {
+				bundle = new Bundle();
+			} else {
+				// The caller's bundle is copied rather than changed.
+				bundle = new Bundle(bundle);
+			}
+			bundle.putParcelable("androidx.core.view.extra.INPUT_CONTENT_INFO", inputContentInfo);
+		}
+		ClipData clipData = new ClipData(committedContent.impl.getDescription(), new ClipData.Item(committedContent.impl.getContentUri()));
+		ReceivedContent.Builder builder;
+		if (Build.VERSION.SDK_INT >= 31) {
+			builder = new ReceivedContent.PlatformBuilder(clipData, 2);
+		} else {
+			builder = new ReceivedContent.CompatBuilder(clipData, 2);
+		}
+		builder.setLinkUri(committedContent.impl.getLinkUri());
+		builder.setExtras(bundle);
+		// A non-null result counts as not handled, so the caller falls back to the wrapped
+		// connection.
+		return ViewContentHelper.receiveContent(view, builder.build()) == null;
+	}
+}

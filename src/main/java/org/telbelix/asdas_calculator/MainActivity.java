@@ -1,0 +1,148 @@
+package org.telbelix.asdas_calculator;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.os.Bundle;
+import android.view.View;
+import android.view.WindowManager;
+
+import java.util.Objects;
+
+import app.media.FramedView;
+
+import state.AppState;
+
+import base.GlobalLayoutListener;
+
+import lifecycle.LifecycleDispatcher;
+
+import navigation.ActivityHost;
+import navigation.NavigationStack;
+
+import items.AssessmentItem;
+
+// Main shell activity that hosts the view stack and forwards lifecycle events.
+public class MainActivity extends Activity {
+    /**
+     * Set in onCreate; onDestroy does not clear it, so it keeps the last created activity.
+     */
+    public static MainActivity instance;
+
+    public ActivityHost activityHost;
+    public NavigationStack navStack;
+    public LifecycleDispatcher lifecycleDispatcher;
+    public FramedView bannerAd;
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        // The screen stays on while this window is visible.
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+
+        // Initialize the state objects needed before printing the first window.
+        navStack = new NavigationStack();
+        activityHost = new ActivityHost(this);
+        // Assigned after navStack and activityHost exist, so code reaching the activity through
+        // instance finds both set.
+        instance = this;
+
+        // Initialize the callback dispatcher that will send notifications as the application progresses.
+        lifecycleDispatcher = new LifecycleDispatcher(navStack, activityHost, this);
+
+        // Configure the activity screen orientation to match the requested AppState setting.
+        setRequestedOrientation(AppState.orientation == 2 ? ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE : ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+
+        // Provide an empty View to the window until the first layout pass.
+        final var blankView = new View(this);
+        setContentView(blankView);
+
+        // Set a listener for the first layout event on the
+        // view so we can finish initializing the application.
+        final var initObserver = blankView.getViewTreeObserver();
+        // A dead observer cannot take listeners, and then no first-layout listener is added.
+        if (initObserver.isAlive()) {
+            initObserver.addOnGlobalLayoutListener(new GlobalLayoutListener(this, blankView, this));
+        }
+    }
+
+    @Override
+    public final void onStart() {
+        super.onStart();
+
+        lifecycleDispatcher.dispatchStart();
+        // The flag checks keep dim and undim paired across start and stop, and freeze and unfreeze
+        // across resume and pause.
+        if (bannerAd != null && !bannerAd.dimmed) {
+            bannerAd.dim();
+        }
+    }
+
+    @Override
+    public final void onResume() {
+        super.onResume();
+
+        lifecycleDispatcher.dispatchResume();
+        if (bannerAd != null && !bannerAd.frozen) {
+            bannerAd.freeze();
+        }
+    }
+
+    @Override
+    public final void onPause() {
+        super.onPause();
+
+        lifecycleDispatcher.dispatchPause();
+        if (bannerAd != null && bannerAd.frozen) {
+            bannerAd.unfreeze();
+        }
+    }
+
+    @Override
+    public final void onStop() {
+        super.onStop();
+
+        lifecycleDispatcher.dispatchStop();
+        if (bannerAd != null && bannerAd.dimmed) {
+            bannerAd.undim();
+        }
+    }
+
+    @Override
+    public final void onDestroy() {
+        // Dispatch happens before bannerAd is cleared and before super.onDestroy.
+        lifecycleDispatcher.dispatchDestroy();
+        if (bannerAd != null) {
+            bannerAd.scene = null;
+            bannerAd = null;
+        }
+
+        // Throws NullPointerException if activityHost is null, and then super.onDestroy is not
+        // reached.
+        Objects.requireNonNull(activityHost);
+        super.onDestroy();
+    }
+
+    @Override
+    public final void onActivityResult(int requestCode, int resultCode, Intent resultData) {
+    }
+
+    @Override
+    public final void onBackPressed() {
+        // Allow the back press to be handled by an installed handler.
+        final var topCard = (AssessmentItem) navStack.items.peek();
+        if (topCard != null) {
+            final var actHandler = topCard.handler;
+            if (actHandler != null && actHandler.isShowing()) {
+                // The press is consumed here: the showing handler is dismissed and the default
+                // back handling is skipped.
+                actHandler.dismiss(null, false);
+                return;
+            }
+        }
+
+        // propagate the event normally if no handler was installed.
+        super.onBackPressed();
+    }
+}
