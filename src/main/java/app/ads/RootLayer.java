@@ -23,7 +23,7 @@ public final class RootLayer extends BaseLayer {
 	}
 
 	@Override
-	public final void updateLayout() {
+	public final void onBoundsChanged() {
 		this.bounds = super.getBounds();
 		this.childLayer.setFrame(getBounds());
 		// The -1, -1 values are MATCH_PARENT for both width and height.
@@ -33,8 +33,8 @@ public final class RootLayer extends BaseLayer {
 	@Override
 	public final void onPreviousHeightDelta(int delta) {
 		ArrayList arrayList = new ArrayList();
-		// The delta reaches every FramedView that traverseHierarchy collects from this view.
-		traverseHierarchy(FramedView.class, this, arrayList);
+		// The delta reaches every FramedView that collectViews collects from this view.
+		collectViews(FramedView.class, this, arrayList);
 		Iterator it = arrayList.iterator();
 		while (it.hasNext()) {
 			FramedView view = (FramedView) it.next();
@@ -72,12 +72,12 @@ public final class RootLayer extends BaseLayer {
 	@Override
 	public final void bindData(Object obj) {
 		this.scene = (NavigationStack) obj;
-		this.bounds = FrameBounds.defaultBounds();
+		this.bounds = FrameBounds.empty();
 	}
 
 	@Override
-	public final void createSubviews() {
-		super.createSubviews();
+	public final void setupViews() {
+		super.setupViews();
 		this.childLayer = new ChildListLayer(getContext(), getBounds(), this.scene);
 		addView(this.childLayer);
 	}
@@ -118,7 +118,7 @@ public final class RootLayer extends BaseLayer {
 	@Override
 	public final void onHeightShrink(int delta) {
 		ArrayList arrayList = new ArrayList();
-		traverseHierarchy(FramedView.class, this, arrayList);
+		collectViews(FramedView.class, this, arrayList);
 		Iterator it = arrayList.iterator();
 		while (it.hasNext()) {
 			FramedView view = (FramedView) it.next();

@@ -6,8 +6,8 @@ import android.widget.FrameLayout;
 
 import org.telbelix.asdas_calculator.R;
 
-import app.core.AppGlobals;
-import app.core.AppState;
+import theme.AppGlobals;
+import app.state.AppState;
 import app.media.FramedView;
 import app.media.FramedView.FrameBounds;
 import app.media.FramedView.Point;
@@ -18,7 +18,7 @@ import app.model.AssessmentModel;
 import app.model.CalculatorItem;
 import app.model.InfoItem;
 import app.model.Notifier;
-import app.res.StringRes;
+import strings.StringRes;
 
 public final class AssessmentLayout extends RtlPanel
 {
@@ -34,10 +34,10 @@ public final class AssessmentLayout extends RtlPanel
 	{
 		// Layout mode 1 uses the phone icons, and other modes use the tablet set.
 		if ( item instanceof CalculatorItem )
-			return AppState.layoutMode == 1 ? R.mipmap.ic_caluclator : R.mipmap.ic_tablet_caluclator;
+			return AppState.deviceType == 1 ? R.mipmap.ic_caluclator : R.mipmap.ic_tablet_caluclator;
 
 		else if ( item instanceof InfoItem )
-			return AppState.layoutMode == 1 ? R.mipmap.ic_info : R.mipmap.ic_tablet_info;
+			return AppState.deviceType == 1 ? R.mipmap.ic_info : R.mipmap.ic_tablet_info;
 
 		else
 			return null;
@@ -57,7 +57,7 @@ public final class AssessmentLayout extends RtlPanel
 			// bindData.
 			final int index = cellViews.indexOf( view );
 			final AssessmentItem item = model.items.get( index );
-			model.notifier.onItemSelected( item, false );
+			model.notifier.handle( item, false );
 		}
 	}
 
@@ -89,7 +89,7 @@ public final class AssessmentLayout extends RtlPanel
 
 		final TextConfig titleConfig = new TextConfig();
 		titleConfig.text = "Assessment of SpondyloArthritis";
-		titleConfig.typeface = AppGlobals.typeface;
+		titleConfig.font = AppGlobals.typeface;
 		titleConfig.textSize = AppGlobals.titleSize;
 		titleConfig.textColor = AppGlobals.colorPrimary;
 		final View titleView = FramedView.createTextView( getContext(), contentPanel, titleConfig );
@@ -105,7 +105,7 @@ public final class AssessmentLayout extends RtlPanel
 
 		final TextConfig subTitleConfig = new TextConfig();
 		subTitleConfig.text = "international Society";
-		subTitleConfig.typeface = AppGlobals.typeface;
+		subTitleConfig.font = AppGlobals.typeface;
 		subTitleConfig.textSize = AppGlobals.titleSize;
 		subTitleConfig.textColor = AppGlobals.colorAccent;
 		final View subTitleView = FramedView.createTextView( getContext(), contentPanel, subTitleConfig );
@@ -128,8 +128,8 @@ public final class AssessmentLayout extends RtlPanel
 		}
 
 		// Main items
-		int topY = Math.max( logoFrame.topMargin + logoFrame.height, titleFrame.topMargin + titleFrame.height ) + AppGlobals.gap;
-		if ( AppState.layoutMode == 1 )
+		int topY = Math.max( logoFrame.topMargin + logoFrame.height, FrameBounds.getFrameOf( subTitleView ).topMargin + FrameBounds.getFrameOf( subTitleView ).height ) + AppGlobals.gap;
+		if ( AppState.deviceType == 1 )
 		{
 			for ( int i = 0; i < model.items.size(); i++ )
 			{
@@ -181,7 +181,7 @@ public final class AssessmentLayout extends RtlPanel
 				}
 
 				final TextConfig textConfig = new TextConfig();
-				textConfig.text = StringRes.text( item.titleRes );
+				textConfig.text = StringRes.getString( item.titleRes );
 				textConfig.bounds = cellView.getBounds();
 				textConfig.paddingH = AppGlobals.gap * 2;
 				textConfig.textSize = AppGlobals.captionSize;
@@ -274,10 +274,10 @@ public final class AssessmentLayout extends RtlPanel
 					textSize = AppGlobals.bigBodySize;
 
 				final TextConfig textConfig = new TextConfig();
-				textConfig.text = StringRes.label( item.titleRes );
+				textConfig.text = StringRes.getString( item.titleRes );
 				textConfig.bounds = cell.getBounds();
 				textConfig.paddingH = psad;
-				textConfig.typeface = AppGlobals.iconTypeface;
+				textConfig.font = AppGlobals.iconTypeface;
 				textConfig.textSize = textSize;
 				final View textView = FramedView.createTextView( getContext(), cell, textConfig );
 				final FrameBounds titleBounds = FrameBounds.getBoundsOf( textView );

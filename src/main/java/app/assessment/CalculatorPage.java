@@ -10,12 +10,12 @@ import java.util.Locale;
 
 import org.telbelix.asdas_calculator.R;
 
-import models.AssessmentItem;
-import models.CalculatorItem;
-import models.ObservableModel;
+import app.model.AssessmentItem;
+import app.model.CalculatorItem;
+import app.model.ObservableModel;
 import strings.StringRes;
 import theme.AppGlobals;
-import config.AppState;
+import app.state.AppState;
 import app.media.Badge;
 import app.media.Badge.BadgeStyle;
 import app.media.FramedView;
@@ -101,9 +101,9 @@ public final class CalculatorPage extends RtlPanel implements SegmentControl.Sel
 		if (this.model.deleteAction != null && this.model.deleteAction.handle("0", true)) {
 			ViewConfig cfg = new ViewConfig();
 			cfg.style = BadgeStyle.image;
-			cfg.imageRes = (AppState.deviceType == 1) ? R.mipmap.ic_delete : R.mipmap.ic_tablet_delete;
+			cfg.image = (AppState.deviceType == 1) ? R.mipmap.ic_delete : R.mipmap.ic_tablet_delete;
 			
-			this.deleteButton = deleteButton = this.createView(topPanel, cfg);
+			this.deleteButton = deleteButton = this.addBadge(topPanel, cfg);
 			// Pins the delete button to the right edge of the top panel.
 			deleteButton.setFrame(deleteButton.getBounds().offset(topPanel.getBounds().width - AppGlobals.spacing - deleteButton.getFrame().width, 0));
 			
@@ -123,12 +123,12 @@ public final class CalculatorPage extends RtlPanel implements SegmentControl.Sel
 		this.displayText = text;
 		
 		// The width loses x on both sides to keep the text centered in the panel.
-		FrameBounds.apply(text, new FrameBounds(x, bottom, topPanel.getBounds().width - x * 2, text.getLayoutParams().height));
+		FrameBounds.applyBounds(text, new FrameBounds(x, bottom, topPanel.getBounds().width - x * 2, text.getLayoutParams().height));
 		
 		if (deleteButton != null)
-			deleteButton.moveCenterTo(deleteButton.getCenter().x, FrameBounds.centerOf(text).y);
+			deleteButton.moveCenterTo(deleteButton.getCenter().x, FrameBounds.getCenterOf(text).y);
 		
-		bottom = FrameBounds.of(text).topMargin + FrameBounds.of(text).height + AppGlobals.spacing;
+		bottom = FrameBounds.getFrameOf(text).topMargin + FrameBounds.getFrameOf(text).height + AppGlobals.spacing;
 		
 		// The top panel's height is only known after its children are placed. Its width is kept.
 		topPanel.setRect(0, 0, topPanel.getFrame().width, bottom);
@@ -188,13 +188,13 @@ public final class CalculatorPage extends RtlPanel implements SegmentControl.Sel
 			
 			cfg = new TextConfig();
 			cfg.text = state.label;
-			cfg.color = AppGlobals.colorText;
+			cfg.textColor = AppGlobals.colorText;
 			cfg.font =  (AppState.deviceType == 1) ? AppGlobals.fontKey : AppGlobals.fontKeyTablet;
 			cfg.gravity = Gravity.CENTER;
 			TextView keyLabel = FramedView.createTextView(this.getContext(), key, cfg);
 			keyLabel.setLayoutParams(key.getBounds());
 			
-			switch (androidx.fragment.app.b_2.a(state.type)) {
+			switch (state.type) {
 				case 1:
 				case 2: {
 					// Action keys get a colored backdrop and an icon
@@ -213,7 +213,7 @@ public final class CalculatorPage extends RtlPanel implements SegmentControl.Sel
 					else
 						image_res = (AppState.deviceType == 1) ? R.mipmap.ic_arrow_equal : R.mipmap.ic_tablet_arrow_equal;
 					
-					FrameBounds.setCenter(FramedView.createImageView(this.getContext(), key, image_res), key.getBounds().center());
+					FrameBounds.setCenterOf(FramedView.createImageView(this.getContext(), key, image_res), key.getBounds().getCenter2());
 					
 					break;
 				}
@@ -258,21 +258,21 @@ public final class CalculatorPage extends RtlPanel implements SegmentControl.Sel
 		this.scrollView.setBackgroundColor(AppGlobals.colorPrimary);
 		
 		if (AppState.deviceType == 1) {
-			FrameBounds.apply(scrollView, new FrameBounds(
+			FrameBounds.applyBounds(scrollView, new FrameBounds(
 				0,
-				FrameBounds.of(scrollView).topMargin,
+				FrameBounds.getFrameOf(scrollView).topMargin,
 				this.getBounds().width,
-				topPanel.getFrame().topMargin - FrameBounds.of(scrollView).topMargin));
+				topPanel.getFrame().topMargin - FrameBounds.getFrameOf(scrollView).topMargin));
 		}
 		else {	
-			FrameBounds.apply(scrollView, new FrameBounds(
+			FrameBounds.applyBounds(scrollView, new FrameBounds(
 				0,
 				0,
 				this.getBounds().width - topPanel.getFrame().width,
 				0));
 		}
 		
-		this.contentPanel.setFrame(FrameBounds.boundsOf(this.scrollView));
+		this.contentPanel.setFrame(FrameBounds.getBoundsOf(this.scrollView));
 		
 		// Back button
 		
@@ -281,12 +281,12 @@ public final class CalculatorPage extends RtlPanel implements SegmentControl.Sel
 		if (AppState.deviceType == 1) {
 			ViewConfig cfg4 = new ViewConfig();
 			cfg4.style = BadgeStyle.image;
-			cfg4.imageRes = R.mipmap.ic_arrow_back;
+			cfg4.image = R.mipmap.ic_arrow_back;
 			
-			this.backButton = backButton = this.createView(this, cfg4);
+			this.backButton = backButton = this.addBadge(this, cfg4);
 			// Vertically centered on the scroll view. The negative inset then enlarges the tap
 			// area by spacing on every side.
-			backButton.moveCenterTo(backButton.getBounds().centerX() + AppGlobals.spacing, FrameBounds.centerOf(this.scrollView).y);
+			backButton.moveCenterTo(backButton.getBounds().getCenterX() + AppGlobals.spacing, FrameBounds.getCenterOf(this.scrollView).y);
 			backButton.setFrame(backButton.getFrame().inset(-AppGlobals.spacing, -AppGlobals.spacing));
 		}
 		
@@ -297,26 +297,26 @@ public final class CalculatorPage extends RtlPanel implements SegmentControl.Sel
 		TextView title = FramedView.createTextView(this.getContext(), contentPanel, new TextConfig() {{
 			// For example, index 2 gives "03" followed by the name, separated by a space on device
 			// type 1 and by a line break otherwise.
-			this.text = String.format(Locale.getDefault(), "0%s%s%s", Integer.toString(model.index + 1), (AppState.deviceType == 1) ? " " : "\n", StringRes.get(model.nameId));
-			this.left = l;
+			this.text = String.format(Locale.getDefault(), "0%s%s%s", Integer.toString(model.index + 1), (AppState.deviceType == 1) ? " " : "\n", StringRes.getString(model.nameId));
+			this.paddingH = l;
 			this.font =  (AppState.deviceType == 1) ? AppGlobals.fontTitle : AppGlobals.fontTitleTablet;
 			this.gravity = Gravity.CENTER;
 		}});
 		
 		TextView namelbl = FramedView.createTextView(this.getContext(), contentPanel, new TextConfig() {{
-			this.text = StringRes.get(model.subtitleId);
-			this.left = l;
-			this.top = FrameBounds.of(title).topMargin + FrameBounds.of(title).height + (AppGlobals.spacing * 2);
-			this.color = AppGlobals.colorText;
+			this.text = StringRes.getString(model.subtitleId);
+			this.paddingH = l;
+			this.topMargin = FrameBounds.getFrameOf(title).topMargin + FrameBounds.getFrameOf(title).height + (AppGlobals.spacing * 2);
+			this.textColor = AppGlobals.colorText;
 			this.font =  (AppState.deviceType == 1) ? AppGlobals.fontSubtitle : AppGlobals.fontSubtitleTablet;
 			this.gravity = Gravity.CENTER;
 		}});
 		
 		TextView name = FramedView.createTextView(this.getContext(), contentPanel, new TextConfig() {{
-			this.text = StringRes.get(model.descriptionId);
-			this.left = l;
-			this.top = FrameBounds.of(namelbl).topMargin + FrameBounds.of(namelbl).height + (AppGlobals.spacing * 2);
-			this.color = AppGlobals.colorText;
+			this.text = StringRes.getString(model.descriptionId);
+			this.paddingH = l;
+			this.topMargin = FrameBounds.getFrameOf(namelbl).topMargin + FrameBounds.getFrameOf(namelbl).height + (AppGlobals.spacing * 2);
+			this.textColor = AppGlobals.colorText;
 			this.font =  (AppState.deviceType == 1) ? AppGlobals.fontDescription : AppGlobals.fontDescriptionTablet;
 			this.gravity = Gravity.CENTER;
 		}});
@@ -326,22 +326,22 @@ public final class CalculatorPage extends RtlPanel implements SegmentControl.Sel
 			// Centers the title block vertically in the scroll view. If the view is 400 px high
 			// and the block ends at 200 px, every label moves down 100 px. The shift never drops
 			// below 2 * spacing.
-			bottom = (bottom2 - (FrameBounds.of(name).topMargin + FrameBounds.of(name).height)) / 2;
+			bottom = (bottom2 - (FrameBounds.getFrameOf(name).topMargin + FrameBounds.getFrameOf(name).height)) / 2;
 			
 			if (bottom < AppGlobals.spacing * 2)
 				bottom = AppGlobals.spacing * 2;
 			
 			for (TextView view : new TextView[] { title, namelbl, name })
-				FrameBounds.apply(view, FrameBounds.of(view).offset(0, bottom));
+				FrameBounds.applyBounds(view, FrameBounds.getFrameOf(view).offset(0, bottom));
 		}
 		else {
 			for (TextView view : new TextView[] { title, namelbl, name })
-				FrameBounds.apply(view, FrameBounds.of(view).offset(0, AppGlobals.spacing * 4));
+				FrameBounds.applyBounds(view, FrameBounds.getFrameOf(view).offset(0, AppGlobals.spacing * 4));
 			
 			fitContentFrame();
 			// The scroll view shrinks to the content height plus the title's top offset, leaving
 			// the space below it for the page panels.
-			FrameBounds.apply(scrollView, new FrameBounds(0, FrameBounds.of(scrollView).topMargin, scrollView.getLayoutParams().width, contentPanel.getBounds().height + FrameBounds.of(title).topMargin));
+			FrameBounds.applyBounds(scrollView, new FrameBounds(0, FrameBounds.getFrameOf(scrollView).topMargin, scrollView.getLayoutParams().width, contentPanel.getBounds().height + FrameBounds.getFrameOf(title).topMargin));
 			
 			scrollView.setBackgroundColor(AppGlobals.colorBorder);
 			
@@ -360,8 +360,8 @@ public final class CalculatorPage extends RtlPanel implements SegmentControl.Sel
 				final CalculatorItem item = this.model.pages.get(i);
 				
 				if (item == this.model) {
-					FrameBounds.apply(scrollView, FrameBounds.of(scrollView).offset(0, y));
-					y = FrameBounds.of(scrollView).topMargin + FrameBounds.of(scrollView).height;
+					FrameBounds.applyBounds(scrollView, FrameBounds.getFrameOf(scrollView).offset(0, y));
+					y = FrameBounds.getFrameOf(scrollView).topMargin + FrameBounds.getFrameOf(scrollView).height;
 					
 					// This placeholder is never added to the layout, so it never receives clicks.
 					// It keeps pageViews index-aligned with model.pages for onViewClicked.
@@ -376,14 +376,14 @@ public final class CalculatorPage extends RtlPanel implements SegmentControl.Sel
 					panel.setBackgroundColor(AppGlobals.colorPrimary);
 					
 					TextView subtitle = FramedView.createTextView(this.getContext(), panel, new TextConfig() {{
-						this.text = StringRes.get(item.nameId);
-						this.frame = panel.getBounds();
-						this.left = AppGlobals.spacing;
+						this.text = StringRes.getString(item.nameId);
+						this.bounds = panel.getBounds();
+						this.paddingH = AppGlobals.spacing;
 						this.font = AppGlobals.fontSubtitleTablet;
 						this.maxLines = -1;
 						this.gravity = Gravity.CENTER;
 					}});
-					FrameBounds.setCenter(subtitle, panel.getBounds().center());
+					FrameBounds.setCenterOf(subtitle, panel.getBounds().getCenter2());
 					
 					if (this.model.pageAction != null && this.model.pageAction.handle(item, true))
 						panel.setOnClickListener(this);
@@ -415,7 +415,7 @@ public final class CalculatorPage extends RtlPanel implements SegmentControl.Sel
 	@Override
 	public final String getTitle()
 	{
-		return StringRes.get(this.model.titleId);
+		return StringRes.getString(this.model.titleRes);
 	}
 	
 	/* Event Handlers */
@@ -426,10 +426,10 @@ public final class CalculatorPage extends RtlPanel implements SegmentControl.Sel
 		super.onViewClicked(sender);
 		
 		if (sender == backButton) {
-			model.backAction.execute();
+			model.backAction.run();
 		}
 		else if (sender == deleteButton) {
-			model.deleteAction.execute();
+			model.deleteAction.run();
 		}
 		else if (this.keyViews.contains(sender)) {
 			int i = this.keyViews.indexOf(sender);
@@ -444,7 +444,7 @@ public final class CalculatorPage extends RtlPanel implements SegmentControl.Sel
 	}
 	
 	@Override
-	public final void onModelChanged(ObservableModel model, String key)
+	public final void onChanged(ObservableModel model, String key)
 	{
 		// Only "option" and "value" changes trigger a refresh. Other keys are ignored.
 		if (model == this.model) {

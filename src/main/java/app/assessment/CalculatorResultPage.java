@@ -25,7 +25,8 @@ import app.model.AssessmentItem;
 import app.model.CalculatorItem;
 import app.model.ResultModel;
 import app.state.AppState;
-import app.text.StringRes;
+import strings.StringRes;
+import theme.AppGlobals;
 
 /**
  * Result screen with three stacked sections: an input summary, the score panel, and, only when the
@@ -36,7 +37,7 @@ public final class CalculatorResultPage extends app.assessment.RtlPanel {
     @Override
     public final String getTitle()
     {
-        return StringRes.localize(result.title);
+        return StringRes.getString(result.titleRes);
     }
 
     public ResultModel result;
@@ -106,7 +107,7 @@ public final class CalculatorResultPage extends app.assessment.RtlPanel {
             panel.setBackground(bg);
 
             ResultModel.BitmapPayload payload = new ResultModel.BitmapPayload(bitmap);
-            result.shareHandler.share(payload, false);
+            result.shareHandler.handle(payload, false);
         }
     }
 
@@ -124,15 +125,15 @@ public final class CalculatorResultPage extends app.assessment.RtlPanel {
         thresholds.add(4.2);
 
         barColors = new ArrayList<>();
-        barColors.add(app.General.inactiveColor);
-        barColors.add(app.General.moderateColor);
-        barColors.add(app.General.highColor);
-        barColors.add(app.General.veryHighColor);
+        barColors.add(AppGlobals.inactiveColor);
+        barColors.add(AppGlobals.moderateColor);
+        barColors.add(AppGlobals.highColor);
+        barColors.add(AppGlobals.veryHighColor);
 
         // Shows at most one decimal with the default locale's separator, so 3.0 renders as "3" and
         // 0.5 as "0.5".
         formatter = new DecimalFormat("#0.#", DecimalFormatSymbols.getInstance());
-        gap = app.General.dp(2);
+        gap = AppGlobals.dp(2);
     }
 
 
@@ -156,7 +157,7 @@ public final class CalculatorResultPage extends app.assessment.RtlPanel {
         upperPanel = new FramedView(getContext());
         contentPanel.addView(upperPanel);
         upperPanel.setRect(0, 0, contentPanel.getBounds().width, 0);
-        upperPanel.setBackgroundColor(app.General.inputPanelColor);
+        upperPanel.setBackgroundColor(AppGlobals.inputPanelColor);
 
         // In this layout each item is one row: the localized name starts after the back button and
         // the value sits at the right edge.
@@ -165,23 +166,23 @@ public final class CalculatorResultPage extends app.assessment.RtlPanel {
             vcfg = new FramedView.ViewConfig();
             vcfg.style = Badge.BadgeStyle.image;
             vcfg.image = R.mipmap.ic_arrow_back_gray;
-            backButton = createBadge(upperPanel, vcfg);
+            backButton = addBadge(upperPanel, vcfg);
 
-            backButton.setFrame(backButton.getBounds().offset(app.General.spacing, 0));
-            backButton.setFrame(backButton.getFrame().inset(-app.General.spacing, -app.General.spacing));
+            backButton.setFrame(backButton.getBounds().offset(AppGlobals.spacing, 0));
+            backButton.setFrame(backButton.getFrame().inset(-AppGlobals.spacing, -AppGlobals.spacing));
 
-            indentRight = indentLeft = app.General.spacing;
-            indentTop = indentBottom = app.General.spacing;
+            indentRight = indentLeft = AppGlobals.spacing;
+            indentTop = indentBottom = AppGlobals.spacing;
 
 
             for (CalculatorItem item : result.items)
             {
                 // The extra spacing before each row acts as the gap between rows.
-                indentTop += app.General.spacing;
+                indentTop += AppGlobals.spacing;
 
                 tcfg = new FramedView.TextConfig();
-                tcfg.text = item.valueText;
-                tcfg.textSize = app.General.textSizeNormal;
+                tcfg.text = item.value;
+                tcfg.textSize = AppGlobals.textSizeNormal;
                 tcfg.textColor = Color.BLACK;
                 TextView labelView = (TextView) FramedView.createTextView(getContext(), upperPanel, tcfg);
                 layoutParams = FramedView.FrameBounds.getFrameOf(labelView);
@@ -189,17 +190,17 @@ public final class CalculatorResultPage extends app.assessment.RtlPanel {
                 FramedView.FrameBounds.applyBounds(labelView, layoutParams.offset(w, indentTop));
 
                 tcfg = new FramedView.TextConfig();
-                tcfg.text = StringRes.localize(item.name);
+                tcfg.text = StringRes.getString(item.nameId);
                 layoutParams = FramedView.FrameBounds.getFrameOf(labelView);
                 // The name may use the width left between the back button's right edge and the
                 // value label, minus the indents.
                 w = layoutParams.leftMargin - (backButton.getFrame().leftMargin + backButton.getFrame().width) - indentRight - indentLeft;
                 tcfg.bounds = new FramedView.FrameBounds(0, 0, w, 0);
-                tcfg.textSize = app.General.textSizeNormal;
+                tcfg.textSize = AppGlobals.textSizeNormal;
                 tcfg.textColor = Color.BLACK;
                 TextView valueView = (TextView)  FramedView.createTextView(getContext(), upperPanel, tcfg);
                 layoutParams = FramedView.FrameBounds.getFrameOf(valueView);
-                int xOffset = backButton.getFrame().leftMargin+backButton.getFrame().width+app.General.spacing;
+                int xOffset = backButton.getFrame().leftMargin+backButton.getFrame().width+AppGlobals.spacing;
                 FramedView.FrameBounds.applyBounds(valueView, layoutParams.offset(xOffset, indentTop));
 
                 // Both texts are centred vertically within the taller of the two, and the row then
@@ -219,7 +220,7 @@ public final class CalculatorResultPage extends app.assessment.RtlPanel {
         }
         else
         {
-            indentLeft = indentBottom = indentRight = indentTop =  app.General.spacing * 2;
+            indentLeft = indentBottom = indentRight = indentTop =  AppGlobals.spacing * 2;
 
             // The items share the width as equal columns with an indent before each column and
             // after the last. Example: width 600, 3 items, indent 20 gives (600 - 80) / 3 = 173.
@@ -231,9 +232,9 @@ public final class CalculatorResultPage extends app.assessment.RtlPanel {
             for (CalculatorItem item : result.items)
             {
                 tcfg = new FramedView.TextConfig();
-                tcfg.text = StringRes.localize(item.name);
+                tcfg.text = StringRes.getString(item.nameId);
                 tcfg.bounds = new FramedView.FrameBounds(0, 0, w, 0);
-                tcfg.textSize = app.General.textSizeMedium;
+                tcfg.textSize = AppGlobals.textSizeMedium;
                 tcfg.gravity = Gravity.CENTER;
                 tcfg.textColor = Color.BLACK;
                 TextView textView = (TextView) FramedView.createTextView(getContext(), upperPanel, tcfg);
@@ -258,12 +259,12 @@ public final class CalculatorResultPage extends app.assessment.RtlPanel {
                 textView.setLayoutParams(layoutParams);
 
                 tcfg = new FramedView.TextConfig();
-                tcfg.text = result.items.get(count).valueText;
+                tcfg.text = result.items.get(count).value;
                 tcfg.bounds = new FramedView.FrameBounds(xPos, 0, w, 0);
                 layoutParams = FramedView.FrameBounds.getFrameOf(textView);
                 // The value goes one spacing below its own name, inside the same column.
-                tcfg.topMargin = layoutParams.topMargin + layoutParams.height + app.General.spacing;
-                tcfg.textSize = app.General.textSizeLarge;
+                tcfg.topMargin = layoutParams.topMargin + layoutParams.height + AppGlobals.spacing;
+                tcfg.textSize = AppGlobals.textSizeLarge;
                 tcfg.gravity = Gravity.CENTER;
                 tcfg.textColor = Color.BLACK;
                 layoutParams = FramedView.FrameBounds.getFrameOf(FramedView.createTextView(getContext(), upperPanel, tcfg));
@@ -278,19 +279,19 @@ public final class CalculatorResultPage extends app.assessment.RtlPanel {
 
         // *** RESULT PANEL ***
 
-        indentTop = app.General.spacing * (AppState.deviceType == 1 ? 3 : 5);
+        indentTop = AppGlobals.spacing * (AppState.deviceType == 1 ? 3 : 5);
 
         lowerPanel = new FramedView(getContext());
         contentPanel.addView(lowerPanel);
         lowerPanel.setRect(0, upperPanel.getFrame().topMargin+upperPanel.getFrame().height, contentPanel.getBounds().width, 0);
-        lowerPanel.setBackgroundColor(app.General.resultPanelColor);
+        lowerPanel.setBackgroundColor(AppGlobals.resultPanelColor);
 
 
         tcfg = new FramedView.TextConfig();
-        tcfg.text = StringRes.localize(result.resultName);
+        tcfg.text = StringRes.getString(result.resultName);
         tcfg.topMargin = indentTop;
-        tcfg.font = app.General.regularFont;
-        tcfg.textSize = AppState.deviceType == 1 ? app.General.textSizeLarge : app.General.textSizeLarger;
+        tcfg.font = AppGlobals.regularFont;
+        tcfg.textSize = AppState.deviceType == 1 ? AppGlobals.textSizeLarge : AppGlobals.textSizeLarger;
         tcfg.gravity = Gravity.CENTER;
         tcfg.textColor = Color.argb(140, 0, 0, 0);
         TextView resultNameView = (TextView) FramedView.createTextView(getContext(), lowerPanel, tcfg);
@@ -300,8 +301,8 @@ public final class CalculatorResultPage extends app.assessment.RtlPanel {
         tcfg.text = formatter.format(result.score);
         layoutParams = FramedView.FrameBounds.getFrameOf(resultNameView);
         tcfg.topMargin = layoutParams.topMargin + layoutParams.height;
-        tcfg.font = app.General.boldFont;
-        tcfg.textSize = AppState.deviceType == 1 ? app.General.textSizeHuge : app.General.textSizeGiant;
+        tcfg.font = AppGlobals.boldFont;
+        tcfg.textSize = AppState.deviceType == 1 ? AppGlobals.textSizeHuge : AppGlobals.textSizeGiant;
         tcfg.gravity = Gravity.CENTER;
         tcfg.textColor = Color.argb(140, 0, 0, 0);
         TextView scoreValueView = (TextView) FramedView.createTextView(getContext(), lowerPanel, tcfg);
@@ -313,7 +314,7 @@ public final class CalculatorResultPage extends app.assessment.RtlPanel {
         FramedView.FrameBounds.applyBounds(
                 scoreValueView, FramedView.FrameBounds.getFrameOf(scoreValueView).offset(0, -(int) metrics.top - scoreValueView.getLayoutParams().height));
         FramedView.FrameBounds.applyBounds(
-                scoreValueView, FramedView.FrameBounds.getFrameOf(scoreValueView).offset(0, app.General.spacing * 2));
+                scoreValueView, FramedView.FrameBounds.getFrameOf(scoreValueView).offset(0, AppGlobals.spacing * 2));
 
         if (!result.hasScale)
         {
@@ -382,19 +383,19 @@ public final class CalculatorResultPage extends app.assessment.RtlPanel {
 
                 spx = (AppState.deviceType == 1) ? 47: 72;
                 pointPanel.setRect(xOffset, 0,
-                        (int) (barPanel.getBounds().width * (pts-previousPoint)/ maxPoint), app.General.dp(spx));
+                        (int) (barPanel.getBounds().width * (pts-previousPoint)/ maxPoint), AppGlobals.dp(spx));
                 pointColor = barColors.get(i);
                 pointPanel.setBackgroundColor(pointColor);
 
                 tcfg = new FramedView.TextConfig();
                 tcfg.text = StringRes.getString(pointTextId);
-                tcfg.padding = app.General.spacing/2;
-                tcfg.font = app.General.boldFont;
-                tcfg.textSize = (AppState.deviceType == 1) ? app.General.textSizeTiny : app.General.textSizeMedium;
+                tcfg.paddingH = AppGlobals.spacing/2;
+                tcfg.font = AppGlobals.boldFont;
+                tcfg.textSize = (AppState.deviceType == 1) ? AppGlobals.textSizeTiny : AppGlobals.textSizeMedium;
                 tcfg.gravity = Gravity.CENTER;
                 tcfg.textColor = Color.BLACK;
                 TextView textView = (TextView) FramedView.createTextView(getContext(), pointPanel, tcfg);
-                FramedView.FrameBounds.setCenterOf(textView, pointPanel.getBounds().getCenterPoint());
+                FramedView.FrameBounds.setCenterOf(textView, pointPanel.getBounds().getCenter2());
 
                 // The last threshold is the end of the bar and gets no number. The others are
                 // printed below the bar, centred on the boundary at the segment's right end.
@@ -402,9 +403,9 @@ public final class CalculatorResultPage extends app.assessment.RtlPanel {
                 {
                     tcfg = new FramedView.TextConfig();
                     tcfg.text = formatter.format(pts);
-                    tcfg.font = app.General.boldFont;
-                    tcfg.textSize = (AppState.deviceType == 1) ? app.General.textSizeSmall : app.General.textSizeMedium;
-                    tcfg.textColor = app.General.noteTextColor;
+                    tcfg.font = AppGlobals.boldFont;
+                    tcfg.textSize = (AppState.deviceType == 1) ? AppGlobals.textSizeSmall : AppGlobals.textSizeMedium;
+                    tcfg.textColor = AppGlobals.noteTextColor;
                     View pointValueView = FramedView.createTextView(getContext(), barPanel, tcfg);
 
                     int x = pointPanel.getFrame().leftMargin + pointPanel.getFrame().width;
@@ -487,11 +488,11 @@ public final class CalculatorResultPage extends app.assessment.RtlPanel {
 
             tcfg = new FramedView.TextConfig();
             tcfg.text = sb;
-            tcfg.topMargin = barPanel.getFrame().topMargin + barPanel.getFrame().height + app.General.spacing*3;
-            tcfg.font = app.General.boldFont;
-            tcfg.textSize = (AppState.deviceType == 1) ? app.General.textSizeSmall : app.General.textSizeMedium;
+            tcfg.topMargin = barPanel.getFrame().topMargin + barPanel.getFrame().height + AppGlobals.spacing*3;
+            tcfg.font = AppGlobals.boldFont;
+            tcfg.textSize = (AppState.deviceType == 1) ? AppGlobals.textSizeSmall : AppGlobals.textSizeMedium;
             tcfg.gravity = Gravity.CENTER;
-            tcfg.textColor = app.General.noteTextColor;
+            tcfg.textColor = AppGlobals.noteTextColor;
             noteView = (TextView) FramedView.createTextView(getContext(), contentPanel, tcfg);
         }
 
@@ -499,14 +500,14 @@ public final class CalculatorResultPage extends app.assessment.RtlPanel {
         vcfg = new FramedView.ViewConfig();
         vcfg.style = Badge.BadgeStyle.solid;
         vcfg.title = R.string.calculator_new;
-        newButton = createBadge(contentPanel, vcfg);
+        newButton = addBadge(contentPanel, vcfg);
 
         xc = contentPanel.getBounds().getCenterX();
         // The buttons start three spacings below the note, or below the score panel when there is
         // no scale.
         layoutParams = FramedView.FrameBounds.getFrameOf(noteView != null ? noteView : lowerPanel);
         yc = layoutParams.topMargin + layoutParams.height;
-        yc += app.General.spacing*3;
+        yc += AppGlobals.spacing*3;
 
         newButton.moveCenterTo(xc, yc + newButton.getBounds().getCenterY());
 
@@ -515,7 +516,7 @@ public final class CalculatorResultPage extends app.assessment.RtlPanel {
             vcfg = new FramedView.ViewConfig();
             vcfg.style = Badge.BadgeStyle.solid;
             vcfg.title = R.string.calculator_share;
-            shareButton = createBadge(contentPanel, vcfg);
+            shareButton = addBadge(contentPanel, vcfg);
 
             // The new button is widened on both sides by half the difference so both buttons match
             // the share button's width.
@@ -523,7 +524,7 @@ public final class CalculatorResultPage extends app.assessment.RtlPanel {
                 newButton.setFrame(newButton.getFrame().inset(-(shareButton.getFrame().width-newButton.getFrame().width)/2, 0));
 
             w = (contentPanel.getBounds().width-newButton.getBounds().width)/2;
-            int height = newButton.getFrame().topMargin+newButton.getFrame().height+app.General.spacing;
+            int height = newButton.getFrame().topMargin+newButton.getFrame().height+AppGlobals.spacing;
             shareButton.setFrame(newButton.getBounds().offset(w, height));
         }
 
@@ -538,19 +539,19 @@ public final class CalculatorResultPage extends app.assessment.RtlPanel {
             vcfg = new FramedView.ViewConfig();
             vcfg.style = Badge.BadgeStyle.solidInverted;
             vcfg.title = R.string.back;
-            backButton = createBadge(contentPanel, vcfg);
+            backButton = addBadge(contentPanel, vcfg);
 
             int x0 = (contentPanel.getBounds().width-w)/2;
-            int y0 = newButton.getFrame().topMargin + newButton.getFrame().height + app.General.spacing * 2;
+            int y0 = newButton.getFrame().topMargin + newButton.getFrame().height + AppGlobals.spacing * 2;
             backButton.setRect(x0, y0, w, backButton.getFrame().height);
 
 
             if (shareButton != null)
             {
-                shareButton.setRect(contentPanel.getBounds().width / 2 - w - app.General.spacing,
+                shareButton.setRect(contentPanel.getBounds().width / 2 - w - AppGlobals.spacing,
                         newButton.getFrame().topMargin, w, backButton.getFrame().height);
 
-                newButton.setRect(contentPanel.getBounds().width / 2 + app.General.spacing,
+                newButton.setRect(contentPanel.getBounds().width / 2 + AppGlobals.spacing,
                         newButton.getFrame().topMargin, w, newButton.getFrame().height);
             }
         }
@@ -561,9 +562,9 @@ public final class CalculatorResultPage extends app.assessment.RtlPanel {
      * Colours the score panel and the overlay arrow from the band the score falls in.
      */
     @Override
-    public final void freeze()
+    public final void onResume()
     {
-        super.freeze();
+        super.onResume();
 
         if (result.hasScale)
         {
@@ -600,7 +601,7 @@ public final class CalculatorResultPage extends app.assessment.RtlPanel {
             lowerPanel.setBackgroundColor(pointColor);
         }
         else
-            lowerPanel.setBackgroundColor(app.General.neutralColor);
+            lowerPanel.setBackgroundColor(AppGlobals.neutralColor);
 
     }
 

@@ -24,7 +24,7 @@ import app.action.ActionHandler;
 import app.model.AssessmentItem;
 import app.model.Notifier;
 import app.model.ObservableModel;
-import app.util.AppGlobals;
+import theme.AppGlobals;
 import app.media.Badge;
 import app.media.FramedView;
 
@@ -50,7 +50,7 @@ public class RtlPanel extends FramedView implements ObservableModel.ViewListener
     public AssessmentItem container;
 
     /**
-     * Holds the first positive value from onStyleChanged until hideKeyboard or onIndexChanged
+     * Holds the first positive value from onHeightShrink until hideKeyboard or onPreviousHeightDelta
      * resets it to zero.
      */
     public int scrollOffset;
@@ -76,18 +76,18 @@ public class RtlPanel extends FramedView implements ObservableModel.ViewListener
 
             final FramedView toolbarBottomBorder = new FramedView(getContext());
             toolbar.addView(toolbarBottomBorder);
-            toolbarBottomBorder.setRect(0, toolbar.getBounds().height - AppGlobals.DIVIDER_HEIGHT
-                    , toolbar.getBounds().width, AppGlobals.DIVIDER_HEIGHT);
-            toolbarBottomBorder.setBackgroundColor(AppGlobals.DIVIDER_COLOR);
+            toolbarBottomBorder.setRect(0, toolbar.getBounds().height - AppGlobals.dividerWidth
+                    , toolbar.getBounds().width, AppGlobals.dividerWidth);
+            toolbarBottomBorder.setBackgroundColor(AppGlobals.colorDivider);
 
             final String title = getTitle();
             if (title != null) {
                 final TextConfig titleConfig = new TextConfig();
                 titleConfig.text = title;
                 titleConfig.bounds = toolbar.getBounds();
-                titleConfig.typeface = AppGlobals.TYPEFACE;
-                titleConfig.textSize = AppGlobals.TEXT_SIZE;
-                titleConfig.textColor = AppGlobals.TEXT_COLOR;
+                titleConfig.font = AppGlobals.typeface;
+                titleConfig.textSize = AppGlobals.titleSize;
+                titleConfig.textColor = AppGlobals.colorText;
                 titleView = FramedView.createTextView(getContext(), toolbar, titleConfig);
 
                 titleView.setGravity(Gravity.CENTER);
@@ -99,15 +99,15 @@ public class RtlPanel extends FramedView implements ObservableModel.ViewListener
                 final ViewConfig config = new ViewConfig();
                 config.style = Badge.BadgeStyle.image;
                 config.image = R.mipmap.ic_menu;
-                menuButton = createView(toolbar, config);
+                menuButton = addBadge(toolbar, config);
                 // The menu icon keeps its orientation under right-to-left mirroring.
                 rtlExempt.add(menuButton);
 
-                // Centred vertically, with its left edge at twice PADDING; e.g. PADDING 8 and
+                // Centred vertically, with its left edge at twice spacing; e.g. spacing 8 and
                 // width 24 give a centre x of 28.
-                menuButton.setCenter(new Point(AppGlobals.PADDING * 2 + (menuButton.getFrame().width / 2)
+                menuButton.setCenter(new Point(AppGlobals.spacing * 2 + (menuButton.getFrame().width / 2)
                         , toolbar.getBounds().height / 2));
-                menuButton.setFrame(menuButton.getFrame().inset(-AppGlobals.PADDING, -AppGlobals.PADDING));
+                menuButton.setFrame(menuButton.getFrame().inset(-AppGlobals.spacing, -AppGlobals.spacing));
             }
 
         }
@@ -240,14 +240,14 @@ public class RtlPanel extends FramedView implements ObservableModel.ViewListener
     }
 
     @Override
-    public final void onStyleChanged (final int newStyle) {
+    public final void onHeightShrink (final int newStyle) {
         if (scrollOffset > 0)
             return;
         scrollOffset = newStyle;
     }
 
     @Override
-    public final void onIndexChanged (final int i) {
+    public final void onPreviousHeightDelta (final int i) {
         if (scrollOffset == 0)
             return;
         scrollOffset = 0;
@@ -263,10 +263,10 @@ public class RtlPanel extends FramedView implements ObservableModel.ViewListener
     }
 
     @Override
-    public final void dim()
+    public final void onStart()
     {
-        super.dim();
-        // Registers as a listener at most once; undim removes it again.
+        super.onStart();
+        // Registers as a listener at most once; onStop removes it again.
         notifyCallback(container.dimState);
         if (titleView != null)
             titleView.setLayoutParams(toolbar.getBounds());
@@ -277,9 +277,9 @@ public class RtlPanel extends FramedView implements ObservableModel.ViewListener
     }
 
     @Override
-    public void freeze()
+    public void onResume()
     {
-        frozen = true;
+        resumed = true;
         notifyCallback(container.freezeState);
     }
 
@@ -293,16 +293,16 @@ public class RtlPanel extends FramedView implements ObservableModel.ViewListener
     }
 
     @Override
-    public final void unfreeze() {
-        frozen = false;
+    public final void onPause() {
+        resumed = false;
         notifyCallback(container.unfreezeState);
         hideKeyboard();
     }
 
     @Override
-    public final void undim()
+    public final void onStop()
     {
-        dimmed = false;
+        started = false;
         ObservableModel viewOwner = container;
 
         if (viewOwner.viewListeners.contains(this))

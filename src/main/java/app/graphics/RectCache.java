@@ -2,7 +2,7 @@ package app.graphics;
 
 import android.graphics.Rect;
 
-import util.Pair;
+import android.util.Pair;
 
 // Holds a per-thread cache of Rect pairs.
 public final class RectCache {

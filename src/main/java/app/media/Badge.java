@@ -63,7 +63,7 @@ public final class Badge extends FramedView {
                 label.setTextColor(Color.WHITE);
                 label.setTypeface(AppGlobals.titleTypeface);
                 label.setTextSize(TypedValue.COMPLEX_UNIT_PX,
-                        app.AppState.displayMode == 1 ? AppGlobals.compactTitleSize : AppGlobals.titleSize);
+                        app.state.AppState.deviceType == 1 ? AppGlobals.compactTitleSize : AppGlobals.titleSize);
 
                 // Inverted
                 if (style == BadgeStyle.solidInverted) {

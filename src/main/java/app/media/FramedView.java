@@ -26,7 +26,7 @@ public class FramedView extends FrameLayout
 
     // Public State
     public ViewListener customViewListener;
-    public boolean frozen, laidOut, dimmed;
+    public boolean resumed, laidOut, started;
 
     // Structs
     public static final class Point {
@@ -131,13 +131,15 @@ public class FramedView extends FrameLayout
         public Badge.BadgeStyle style;
         public Integer title, image;
     }
-    public static final class TextConfig {
+    public static class TextConfig {
         public String text = null;
         public FrameBounds bounds = null;
-        public Typeface typeface = null;
+        public Typeface font = null;
         public Float textSize = null;
         public Integer gravity = null, textColor = null;
         public int paddingH, topMargin;
+        // -1 leaves the TextView its default number of lines.
+        public int maxLines = -1;
     }
 
     // Static Constructors
@@ -191,7 +193,7 @@ public class FramedView extends FrameLayout
     public static TextView createTextView(Context context, ViewGroup parent, TextConfig config) {
         // Defaults are written into the caller's config, so a reused config keeps them.
         if (config.bounds == null) config.bounds = FrameBounds.empty();
-        if (config.typeface == null) config.typeface = AppGlobals.defaultTypeface;
+        if (config.font == null) config.font = AppGlobals.defaultTypeface;
         if (config.textSize == null) config.textSize = AppGlobals.defaultTextSize;
         if (config.gravity == null) config.gravity = Gravity.LEFT;
         if (config.textColor == null) config.textColor = Color.WHITE;
@@ -211,7 +213,7 @@ public class FramedView extends FrameLayout
         TextView textView = new TextView(context);
         if (parent != null)
             parent.addView(textView);
-        textView.setTypeface(config.typeface);
+        textView.setTypeface(config.font);
         textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, config.textSize);
         textView.setGravity(config.gravity);
         textView.setTextColor(config.textColor);
@@ -332,16 +334,16 @@ public class FramedView extends FrameLayout
             return;
         getParentView().removeView(this);
     }
-    public void dim() {
-        dimmed = true;
+    public void onStart() {
+        started = true;
         refresh();
     }
-    public void undim() {
-        dimmed = false;
+    public void onStop() {
+        started = false;
     }
 
-    public void freeze() { frozen = true; }
-    public void unfreeze() { frozen = false; }
+    public void onResume() { resumed = true; }
+    public void onPause() { resumed = false; }
 
     // Data Construction
     public void bindData(Object data) { }
@@ -358,10 +360,10 @@ public class FramedView extends FrameLayout
     @Override public final void onClick(View view) { onViewClicked(view); }
     
     // Data Callback
-    public final void notifyCallback(callbacks.ActionHandler callback) { if (callback != null) callback.handle(false, false); }
+    public final void notifyCallback(app.action.ActionHandler callback) { if (callback != null) callback.handle(false, false); }
     public void onBoundsChanged() { }
-    public void onStyleChanged(int oldStyle) { }
-    public void onIndexChanged(int oldIndex) { }
+    public void onHeightShrink(int delta) { }
+    public void onPreviousHeightDelta(int delta) { }
 
     // Setter Overrides
     public final void setRect(int x, int y, int w, int h) {

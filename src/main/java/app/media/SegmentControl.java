@@ -88,7 +88,7 @@ public final class SegmentControl
         // Create Frame
         GradientDrawable frame = new GradientDrawable();
         frame.setCornerRadius(AppGlobals.cornerRadius);
-        frame.setStroke(AppGlobals.dpToPx(1.0F), AppGlobals.accentColor);
+        frame.setStroke(AppGlobals.dp(1.0F), AppGlobals.accentColor);
         setBackground(frame);
 
         // Create Options
@@ -129,11 +129,11 @@ public final class SegmentControl
 
         // Notify
         if (listener != null) {
-            // The listener must be a SettingsPanel, because any other SelectionListener fails this
-            // cast. Only that panel's own segmentControl forwards the selection.
-            panels.SettingsPanel panel = (panels.SettingsPanel) listener;
-            if (this == panel.segmentControl)
-                panel.host.selectionHandler.handle(selectedOption, false);
+            // The listener must be a CalculatorPage, because any other SelectionListener fails this
+            // cast. Only that page's own optionPicker forwards the selection.
+            app.assessment.CalculatorPage panel = (app.assessment.CalculatorPage) listener;
+            if (this == panel.optionPicker)
+                panel.model.selectionHandler.handle(selectedOption, false);
         }
     }
 

@@ -16,7 +16,7 @@ import base.ContentActivity;
 
 import strings.StringRes;
 
-import globals.AppGlobals;
+import theme.AppGlobals;
 
 /**
  * Shows a string resource inside the bundled HTML template, in a full-size WebView.

@@ -9,18 +9,18 @@ import android.view.WindowManager;
 
 import java.util.Objects;
 
-import app.media.FramedView;
+import app.ads.RootLayer;
 
-import state.AppState;
+import app.state.AppState;
 
 import base.GlobalLayoutListener;
 
 import lifecycle.LifecycleDispatcher;
 
-import navigation.ActivityHost;
-import navigation.NavigationStack;
+import app.navigation.ActivityHost;
+import app.navigation.NavigationStack;
 
-import items.AssessmentItem;
+import app.model.AssessmentItem;
 
 // Main shell activity that hosts the view stack and forwards lifecycle events.
 public class MainActivity extends Activity {
@@ -32,7 +32,7 @@ public class MainActivity extends Activity {
     public ActivityHost activityHost;
     public NavigationStack navStack;
     public LifecycleDispatcher lifecycleDispatcher;
-    public FramedView bannerAd;
+    public RootLayer bannerAd;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -72,10 +72,10 @@ public class MainActivity extends Activity {
         super.onStart();
 
         lifecycleDispatcher.dispatchStart();
-        // The flag checks keep dim and undim paired across start and stop, and freeze and unfreeze
-        // across resume and pause.
-        if (bannerAd != null && !bannerAd.dimmed) {
-            bannerAd.dim();
+        // The flag checks keep onStart and onStop paired across start and stop, and onResume and
+        // onPause across resume and pause.
+        if (bannerAd != null && !bannerAd.started) {
+            bannerAd.onStart();
         }
     }
 
@@ -84,8 +84,8 @@ public class MainActivity extends Activity {
         super.onResume();
 
         lifecycleDispatcher.dispatchResume();
-        if (bannerAd != null && !bannerAd.frozen) {
-            bannerAd.freeze();
+        if (bannerAd != null && !bannerAd.resumed) {
+            bannerAd.onResume();
         }
     }
 
@@ -94,8 +94,8 @@ public class MainActivity extends Activity {
         super.onPause();
 
         lifecycleDispatcher.dispatchPause();
-        if (bannerAd != null && bannerAd.frozen) {
-            bannerAd.unfreeze();
+        if (bannerAd != null && bannerAd.resumed) {
+            bannerAd.onPause();
         }
     }
 
@@ -104,8 +104,8 @@ public class MainActivity extends Activity {
         super.onStop();
 
         lifecycleDispatcher.dispatchStop();
-        if (bannerAd != null && bannerAd.dimmed) {
-            bannerAd.undim();
+        if (bannerAd != null && bannerAd.started) {
+            bannerAd.onStop();
         }
     }
 
@@ -134,10 +134,10 @@ public class MainActivity extends Activity {
         final var topCard = (AssessmentItem) navStack.items.peek();
         if (topCard != null) {
             final var actHandler = topCard.handler;
-            if (actHandler != null && actHandler.isShowing()) {
-                // The press is consumed here: the showing handler is dismissed and the default
-                // back handling is skipped.
-                actHandler.dismiss(null, false);
+            if (actHandler != null && actHandler.isAvailable()) {
+                // The press is consumed here: the available handler runs and the default back
+                // handling is skipped.
+                actHandler.handle(null, false);
                 return;
             }
         }

@@ -8,7 +8,7 @@ import pdf.PdfView;
 
 import base.ContentActivity;
 
-import globals.AppGlobals;
+import theme.AppGlobals;
 
 public class PDFActivity extends ContentActivity {
     // Embedded PDF viewer for full document rendering.

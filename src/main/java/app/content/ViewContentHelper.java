@@ -1,0 +1,16 @@
+package app.content;
+
+import android.os.Build;
+import android.view.ContentInfo;
+import android.view.View;
+
+/** Offers content to a view, and returns what the view did not take (null when it took all). */
+public final class ViewContentHelper {
+    public static ReceivedContent receiveContent(View view, ReceivedContent content) {
+        if (Build.VERSION.SDK_INT >= 31 && content.info != null) {
+            ContentInfo remaining = view.performReceiveContent(content.info);
+            return remaining == null ? null : new ReceivedContent(remaining);
+        }
+        return content;
+    }
+}
