@@ -10,20 +10,20 @@ public final class AppGlobals {
     public static float density = 1;
 
     // Palette
-    public static final int colorPrimary = 0xFF00695C;
-    public static final int colorSecondary = 0xFF00897B;
+    public static final int colorPrimary = 0xFF00897B;
+    public static final int colorSecondary = 0xFF00796B;
     public static final int colorTertiary = 0xFF26A69A;
     public static final int colorQuaternary = 0xFF00838F;
     public static final int colorQuinary = 0xFF0097A7;
     public static final int colorAccent = 0xFF37474F;
-    public static final int accentColor = 0xFF00695C;
+    public static final int accentColor = 0xFF00796B;
     public static final int colorPanel = Color.WHITE;
     public static final int colorText = 0xFF212121;
     public static final int colorPlaceholder = 0xFFBDBDBD;
     public static final int colorAlert = 0xFFD32F2F;
     public static final int colorNext = 0xFF43A047;
     public static final int colorDivider = 0xFFE0E0E0;
-    public static final int colorBorder = 0xFFECEFF1;
+    public static final int colorBorder = 0xFF78909C;
     public static final int backgroundColor = 0xFFEEEEEE;
     public static final int inputPanelColor = 0xFFF5F5F5;
     public static final int resultPanelColor = 0xFFFAFAFA;
