@@ -32,6 +32,7 @@ public class LayoutTest {
         FramedView first = (FramedView) home.cellViews.get(0);
         int width = home.contentPanel.getLayoutParams().width;
         assertEquals("the first cell moves to the right half", width - first.getFrame().width, first.getFrame().leftMargin);
+        assertEquals("and is laid out there", first.getFrame().leftMargin, first.getLeft());
         TextView label = (TextView) first.getChildAt(0);
         assertEquals("\u200fASDAS calculator", label.getText().toString());
         assertEquals(Gravity.RIGHT, label.getGravity() & Gravity.HORIZONTAL_GRAVITY_MASK);
@@ -39,7 +40,8 @@ public class LayoutTest {
 
         Screens.openHomeItem(activity, 0);
         CalculatorPage page = (CalculatorPage) top(activity);
-        assertTrue("the back button moves to the right", page.backButton.getFrame().leftMargin > page.getBounds().width / 2);
+        assertTrue("the back button moves to the right", page.backButton.getLeft() > page.getBounds().width / 2);
+        assertEquals("the keys keep their columns", page.keyViews.get(0).getLeft(), page.keyViews.get(2).getLeft() + 2 * page.keyViews.get(0).getWidth());
     }
 
     @Test
