@@ -6,18 +6,11 @@ import app.navigation.ActivityHost;
 import app.navigation.NavigationStack;
 
 /**
- * Told of each step of the main activity's lifecycle. The panels get theirs from the root layer;
- * what is left here is the stack, which goes with the activity when it is destroyed.
+ * Told of each step of the main activity's lifecycle. Nothing here needs it yet: the panels get
+ * their lifecycle from the root layer, which also stops listening to the stack when it stops.
  */
 public final class LifecycleDispatcher {
-    public final NavigationStack navStack;
-    public final ActivityHost activityHost;
-    public final Activity activity;
-
     public LifecycleDispatcher(NavigationStack navStack, ActivityHost activityHost, Activity activity) {
-        this.navStack = navStack;
-        this.activityHost = activityHost;
-        this.activity = activity;
     }
 
     public void dispatchStart() {
@@ -32,8 +25,6 @@ public final class LifecycleDispatcher {
     public void dispatchStop() {
     }
 
-    /** No layer listens to the stack once the activity is gone. */
     public void dispatchDestroy() {
-        navStack.items.listeners.clear();
     }
 }

@@ -16,7 +16,6 @@ public final class AssessmentModel extends AssessmentItem {
     public final ActionHandler notifier;
 
     public AssessmentModel(NavigationStack stack, ActivityHost host) {
-        titleRes = R.string.app_name;
         items.add(CalculatorItem.createPages(stack, host).get(0));
         items.add(new InfoItem(R.string.information_about_title, R.string.information_about, null));
         items.add(new InfoItem(R.string.information_states_title, R.string.information_states, null));

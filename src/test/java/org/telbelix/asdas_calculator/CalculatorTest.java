@@ -30,8 +30,7 @@ public class CalculatorTest {
 
     @Before
     public void openCalculator() {
-        activity = Screens.start();
-        Screens.openHomeItem(activity, 0);
+        activity = Screens.startCalculator();
     }
 
     @Test

@@ -41,8 +41,7 @@ public class ResultTest {
 
     @Before
     public void openCalculator() {
-        activity = Screens.start();
-        Screens.openHomeItem(activity, 0);
+        activity = Screens.startCalculator();
     }
 
     private CalculatorResultPage result(String keys) {

@@ -34,6 +34,13 @@ final class Screens {
         return (CalculatorPage) top(activity);
     }
 
+    /** Starts the app and taps the calculator cell. */
+    static MainActivity startCalculator() {
+        MainActivity activity = start();
+        openHomeItem(activity, 0);
+        return activity;
+    }
+
     /** Taps a home cell, by its index among the home items. */
     static void openHomeItem(MainActivity activity, int index) {
         ((AssessmentLayout) top(activity)).cellViews.get(index).performClick();
