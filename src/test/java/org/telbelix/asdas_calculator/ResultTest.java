@@ -15,8 +15,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import java.io.InputStream;
@@ -49,19 +47,19 @@ public class ResultTest {
         return (CalculatorResultPage) top(activity);
     }
 
-    private static List<String> texts(View view, List<String> found) {
-        if (view instanceof TextView)
-            found.add(((TextView) view).getText().toString());
-        if (view instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
-                texts(((ViewGroup) view).getChildAt(i), found);
+    private static List<String> texts(CalculatorResultPage page) {
+        ArrayList<TextView> views = new ArrayList<>();
+        page.collectViews(TextView.class, page, views);
+        List<String> found = new ArrayList<>();
+        for (TextView view : views)
+            found.add(view.getText().toString());
         return found;
     }
 
     @Test
     public void equalShowsTheScoreOfTheFiveAnswers() {
         CalculatorResultPage page = result("5>4.5>3>2>12>");
-        List<String> shown = texts(page, new ArrayList<>());
+        List<String> shown = texts(page);
         assertTrue(shown.contains("ASDAS-CRP"));
         assertTrue(shown.contains("2.8"));
         assertTrue(shown.contains("Back pain") && shown.contains("4.5"));
