@@ -296,7 +296,7 @@ public final class AssessmentLayout extends RtlPanel
 
 					// Shrink the icon so that it stays clear of the label
 					final FrameLayout.LayoutParams iconFrame = FrameBounds.getFrameOf( iconView );
-					if ( iconFrame.leftMargin + iconFrame.width > FrameBounds.getFrameOf( textView ).topMargin - psad )
+					if ( iconFrame.topMargin + iconFrame.height > FrameBounds.getFrameOf( textView ).topMargin - psad )
 					{
 						// The scale is the vertical room between the icon's top and the label's
 						// top, minus padding, divided by the icon height. For example, 60 of room

@@ -459,8 +459,8 @@ public final class CalculatorResultPage extends app.assessment.RtlPanel {
         {
             double maxPoint = thresholds.get(thresholds.size()-1);
             // The marker is centred at bar width * score / 4.2. Example: a score of 2.1 on a 420
-            // px bar gives x = 210. A score above 4.2 places it past the right end.
-            double posRatio = result.score/maxPoint;
+            // px bar gives x = 210. A score above 4.2 keeps it at the right end.
+            double posRatio = Math.min(result.score/maxPoint, 1);
 
             yc = lowerPanel.getFrame().topMargin + lowerPanel.getFrame().height - gap;
             double x0 = barPanel.getBounds().width;

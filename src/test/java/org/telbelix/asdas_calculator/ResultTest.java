@@ -88,6 +88,8 @@ public class ResultTest {
         for (int i = 0; i < answers.length; i++) {
             CalculatorResultPage page = result(answers[i]);
             assertEquals(answers[i], colours[i], ((ColorDrawable) page.lowerPanel.getBackground()).getColor());
+            int marker = FramedView.FrameBounds.getCenterOf(page.arrowView).x;
+            assertTrue(answers[i] + ": the marker stays on the bar", marker >= 0 && marker <= page.barPanel.getLayoutParams().width);
             page.newButton.performClick();
             settle();
         }
