@@ -297,7 +297,7 @@ public final class CalculatorPage extends RtlPanel implements SegmentControl.Sel
 		TextView title = FramedView.createTextView(this.getContext(), contentPanel, new TextConfig() {{
 			// For example, index 2 gives "03" followed by the name, separated by a space on device
 			// type 1 and by a line break otherwise.
-			this.text = String.format(Locale.getDefault(), "0%s%s%s", Integer.toString(model.index + 1), (AppState.deviceType == 1) ? " " : "\n", StringRes.getString(model.nameId));
+			this.text = String.format(Locale.getDefault(), "%s%s%s", String.format(Locale.ROOT, "%02d", model.index + 1), (AppState.deviceType == 1) ? " " : "\n", StringRes.getString(model.nameId));
 			this.paddingH = l;
 			this.font =  (AppState.deviceType == 1) ? AppGlobals.fontTitle : AppGlobals.fontTitleTablet;
 			this.gravity = Gravity.CENTER;
@@ -350,7 +350,7 @@ public final class CalculatorPage extends RtlPanel implements SegmentControl.Sel
 			bottom = this.getBounds().height - (toolbar.getFrame().topMargin + toolbar.getFrame().height) - scrollView.getLayoutParams().height;
 			// The height left below the toolbar and scroll view is shared by the pages other than
 			// this one. For example, 3 pages and 600 px left gives 300 px per panel.
-			int height = bottom / (this.model.pages.size() - 1);
+			int height = bottom / Math.max(1, this.model.pages.size() - 1);
 			
 			// Panels stack from just below the toolbar. The current page's scroll view takes its
 			// slot in page order.
