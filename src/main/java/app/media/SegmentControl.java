@@ -110,7 +110,7 @@ public final class SegmentControl
                 FramedView divider = new FramedView(getContext());
                 addView(divider);
                 dividers.add(divider);
-                divider.setBackgroundColor(Color.BLUE);
+                divider.setBackgroundColor(AppGlobals.accentColor);
             }
         }
 
