@@ -38,10 +38,11 @@ public class InformationActivity extends ContentActivity {
         mWebView.setWebViewClient(new WebViewClient() {
             @Override
             public final boolean shouldOverrideUrlLoading(WebView webView, String url) {
-                // Launch external links in a browser intent.
+                // Launch external links in a browser intent, and keep this view on the information.
                 if (url != null && url.startsWith("http")) {
                     try {
                         startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                        return true;
                     } catch (Exception exc) {
                         // A failed launch, such as when no app handles the link, is logged instead
                         // of thrown.
