@@ -36,7 +36,7 @@ public final class ChildListLayer extends BaseLayer implements ItemList.Listener
 		int firstNewItem = this.scene.items.size();
 		int firstStalePanel = this.panels.size();
 		for (int index = 0; index < this.scene.items.size(); index++) {
-			AssessmentItem item = (AssessmentItem) this.scene.items.get(index);
+			AssessmentItem item = this.scene.items.get(index);
 			if (this.panels.size() <= index || this.panels.get(index).getContainer() != item) {
 				firstNewItem = index;
 				break;
@@ -70,7 +70,7 @@ public final class ChildListLayer extends BaseLayer implements ItemList.Listener
 		}
 		if (firstNewItem < this.scene.items.size()) {
 			while (firstNewItem < this.scene.items.size()) {
-				AssessmentItem item = (AssessmentItem) this.scene.items.get(firstNewItem);
+				AssessmentItem item = this.scene.items.get(firstNewItem);
 				FrameBounds frameBounds = getBounds();
 				Context context = getContext();
 				RtlPanel rtlPanel;
@@ -94,8 +94,8 @@ public final class ChildListLayer extends BaseLayer implements ItemList.Listener
 			// the new. The old top is paused before the new one starts.
 			if (transition) {
 				RtlPanel topPanel = this.panels.get(this.panels.size() - 1);
-				if (topPanel.getVisibility() != 0) {
-					topPanel.setVisibility(0);
+				if (topPanel.getVisibility() != VISIBLE) {
+					topPanel.setVisibility(VISIBLE);
 				}
 				if (previousTop != null && previousTop.resumed) {
 					previousTop.onPause();
@@ -122,8 +122,8 @@ public final class ChildListLayer extends BaseLayer implements ItemList.Listener
 					previousTop.onPause();
 				}
 				if (newTop != null) {
-					if (newTop.getVisibility() != 0) {
-						newTop.setVisibility(0);
+					if (newTop.getVisibility() != VISIBLE) {
+						newTop.setVisibility(VISIBLE);
 					}
 					if (!newTop.started) {
 						newTop.onStart();
@@ -191,7 +191,7 @@ public final class ChildListLayer extends BaseLayer implements ItemList.Listener
 			// Every panel, the top included, is hidden here. The top is shown again below in the
 			// same pass.
 			if (index < this.panels.size() && panel.getVisibility() != GONE) {
-				panel.setVisibility(8);
+				panel.setVisibility(GONE);
 			}
 			if (panel.started && (!started || index < this.panels.size() - 1)) {
 				panel.onStop();
@@ -201,7 +201,7 @@ public final class ChildListLayer extends BaseLayer implements ItemList.Listener
 					panel.onStart();
 				}
 				if (panel.getVisibility() == GONE) {
-					panel.setVisibility(0);
+					panel.setVisibility(VISIBLE);
 				}
 				if (resumed && !panel.resumed) {
 					panel.onResume();
@@ -224,7 +224,7 @@ public final class ChildListLayer extends BaseLayer implements ItemList.Listener
 	@Override
 	public final void onStart() {
 		super.onStart();
-		ItemList items = this.scene.items;
+		ItemList<AssessmentItem> items = this.scene.items;
 		// This layer registers only once, so repeated starts do not cause duplicate callbacks.
 		if (!items.listeners.contains(this)) {
 			items.listeners.add(this);
@@ -241,7 +241,7 @@ public final class ChildListLayer extends BaseLayer implements ItemList.Listener
 	@Override
 	public final void onStop() {
 		started = false;
-		ItemList items = this.scene.items;
+		ItemList<AssessmentItem> items = this.scene.items;
 		// Unregistering means changes made while stopped trigger no sync. onStart resyncs instead.
 		if (items.listeners.contains(this)) {
 			items.listeners.remove(this);

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.widget.FrameLayout;
 
 import java.util.ArrayList;
-import java.util.Iterator;
 
 import app.media.FramedView;
 import app.navigation.NavigationStack;
@@ -26,18 +25,15 @@ public final class RootLayer extends BaseLayer {
 	public final void onBoundsChanged() {
 		this.bounds = super.getBounds();
 		this.childLayer.setFrame(getBounds());
-		// The -1, -1 values are MATCH_PARENT for both width and height.
-		setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+		setLayoutParams(new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 	}
 
 	@Override
 	public final void onPreviousHeightDelta(int delta) {
-		ArrayList arrayList = new ArrayList();
+		ArrayList<FramedView> views = new ArrayList<>();
 		// The delta reaches every FramedView that collectViews collects from this view.
-		collectViews(FramedView.class, this, arrayList);
-		Iterator it = arrayList.iterator();
-		while (it.hasNext()) {
-			FramedView view = (FramedView) it.next();
+		collectViews(FramedView.class, this, views);
+		for (FramedView view : views) {
 			view.onPreviousHeightDelta(delta);
 		}
 	}
@@ -108,20 +104,17 @@ public final class RootLayer extends BaseLayer {
 	@Override
 	public final void onPause() {
 		resumed = false;
-		ChildListLayer layer = this.childLayer;
 		// This has the same effect as ChildListLayer.onPause: the flag is cleared and panel states
 		// are updated.
-		layer.resumed = false;
-		layer.updatePanelStates();
+		this.childLayer.resumed = false;
+		this.childLayer.updatePanelStates();
 	}
 
 	@Override
 	public final void onHeightShrink(int delta) {
-		ArrayList arrayList = new ArrayList();
-		collectViews(FramedView.class, this, arrayList);
-		Iterator it = arrayList.iterator();
-		while (it.hasNext()) {
-			FramedView view = (FramedView) it.next();
+		ArrayList<FramedView> views = new ArrayList<>();
+		collectViews(FramedView.class, this, views);
+		for (FramedView view : views) {
 			view.onHeightShrink(delta);
 		}
 	}
