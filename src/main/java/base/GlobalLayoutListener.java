@@ -35,7 +35,7 @@ public final class GlobalLayoutListener implements ViewTreeObserver.OnGlobalLayo
         activity.navStack.items.add(new AssessmentModel(activity.navStack, activity.activityHost));
         final RootLayer root = new RootLayer(context, new FrameBounds(0, 0, width, height), activity.navStack);
         activity.setContentView(root);
-        activity.bannerAd = root;
+        activity.rootLayer = root;
         // The activity started and resumed before the root layer existed.
         root.onStart();
         root.onResume();

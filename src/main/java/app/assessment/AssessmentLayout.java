@@ -136,21 +136,21 @@ public final class AssessmentLayout extends RtlPanel
 				final AssessmentItem item = model.items.get( i );
 
 				// Phone cells are square, with a side of half the panel width.
-				final int cellCellHeight = contentPanel.getBounds().width / 2;
-				final int cellCellWidth = contentPanel.getBounds().width / 2;
+				final int cellHeight = contentPanel.getBounds().width / 2;
+				final int cellWidth = contentPanel.getBounds().width / 2;
 				// With an odd item count, the last item starts a new row alone and spans the full
 				// width. For example, with 5 items, index 4 is at column 0, row 2, and is
 				// panel-wide.
-				final int cellCellCellWidth = ( i == model.items.size() - 1 && ( i % 2 ) == 0 ) ?
+				final int spanWidth = ( i == model.items.size() - 1 && ( i % 2 ) == 0 ) ?
 					contentPanel.getBounds().width :
-					cellCellWidth;
+					cellWidth;
 
 				final FramedView cellView = new FramedView( getContext() );
 				contentPanel.addView( cellView );
 				cellViews.add( cellView );
-				// For example, i = 3 gives column 1 and row 1, so x = cellCellWidth and y = topY +
-				// cellCellHeight.
-				cellView.setRect( ( i % 2 ) * cellCellWidth, ( i / 2 ) * cellCellHeight + topY, cellCellCellWidth, cellCellHeight );
+				// For example, i = 3 gives column 1 and row 1, so x = cellWidth and y = topY +
+				// cellHeight.
+				cellView.setRect( ( i % 2 ) * cellWidth, ( i / 2 ) * cellHeight + topY, spanWidth, cellHeight );
 				cellView.setOnClickListener( this );
 
 				if ( item instanceof InfoItem )
@@ -265,9 +265,9 @@ public final class AssessmentLayout extends RtlPanel
 				}
 
 				// Calculator and info cells get wider padding than other items.
-				int psad = AppGlobals.gap * 2;
+				int padding = AppGlobals.gap * 2;
 				if ( item instanceof CalculatorItem || item instanceof InfoItem )
-					psad = AppGlobals.gap * 4;
+					padding = AppGlobals.gap * 4;
 
 				float textSize = AppGlobals.bodySize;
 				if ( item instanceof CalculatorItem )
@@ -276,7 +276,7 @@ public final class AssessmentLayout extends RtlPanel
 				final TextConfig textConfig = new TextConfig();
 				textConfig.text = StringRes.getString( item.titleRes );
 				textConfig.bounds = cell.getBounds();
-				textConfig.paddingH = psad;
+				textConfig.paddingH = padding;
 				textConfig.font = AppGlobals.iconTypeface;
 				textConfig.textSize = textSize;
 				final View textView = FramedView.createTextView( getContext(), cell, textConfig );
@@ -292,16 +292,16 @@ public final class AssessmentLayout extends RtlPanel
 					final FrameBounds iconBounds = FrameBounds.getBoundsOf( iconView );
 					// The icon is inset by the padding horizontally and by three quarters of it
 					// vertically.
-					FrameBounds.applyBounds( iconView, iconBounds.offset( psad, (int)( .75 * psad ) ) );
+					FrameBounds.applyBounds( iconView, iconBounds.offset( padding, (int)( .75 * padding ) ) );
 
 					// Shrink the icon so that it stays clear of the label
 					final FrameLayout.LayoutParams iconFrame = FrameBounds.getFrameOf( iconView );
-					if ( iconFrame.topMargin + iconFrame.height > FrameBounds.getFrameOf( textView ).topMargin - psad )
+					if ( iconFrame.topMargin + iconFrame.height > FrameBounds.getFrameOf( textView ).topMargin - padding )
 					{
 						// The scale is the vertical room between the icon's top and the label's
 						// top, minus padding, divided by the icon height. For example, 60 of room
 						// with an icon height of 80 gives 0.75.
-						final float scalar = ( FrameBounds.getFrameOf( textView ).topMargin - psad  - FrameBounds.getFrameOf( iconView ).topMargin ) / (float)( iconView.getLayoutParams().height );
+						final float scalar = ( FrameBounds.getFrameOf( textView ).topMargin - padding  - FrameBounds.getFrameOf( iconView ).topMargin ) / (float)( iconView.getLayoutParams().height );
 
 						final FrameBounds scaledBounds = new FrameBounds( new Point( FrameBounds.getFrameOf( iconView ).leftMargin, FrameBounds.getFrameOf( iconView ).topMargin ), new Size( (int) ( iconView.getLayoutParams().width * scalar ), (int) ( iconView.getLayoutParams().height * scalar ) ) );
 

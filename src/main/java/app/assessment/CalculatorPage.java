@@ -135,7 +135,7 @@ public final class CalculatorPage extends RtlPanel implements SegmentControl.Sel
 		
 		// Keypad panel
 		
-		FramedView kpanel, keypadPanel = new FramedView(context);
+		FramedView backdrop, keypadPanel = new FramedView(context);
 		this.addView(this.keypadPanel = keypadPanel);
 		
 		if (AppState.deviceType == 2) {
@@ -198,22 +198,22 @@ public final class CalculatorPage extends RtlPanel implements SegmentControl.Sel
 				case 1:
 				case 2: {
 					// Action keys get a colored backdrop and an icon
-					kpanel = new FramedView(this.getContext());
+					backdrop = new FramedView(this.getContext());
 					// Inserted at index 0 so the colored backdrop draws behind the keys and
 					// dividers added to this panel.
-					keypadPanel.addView(kpanel, 0);
+					keypadPanel.addView(backdrop, 0);
 					
-					kpanel.setFrame(key.getFrame());
-					kpanel.setBackgroundColor((state.type == 2) ? AppGlobals.colorNext : AppGlobals.colorPrimary);
+					backdrop.setFrame(key.getFrame());
+					backdrop.setBackgroundColor((state.type == 2) ? AppGlobals.colorNext : AppGlobals.colorPrimary);
 					
-					int image_res;
+					int imageRes;
 					
 					if (state.type == 2)
-						image_res = (AppState.deviceType == 1) ? R.mipmap.ic_arrow_next : R.mipmap.ic_tablet_arrow_next;
+						imageRes = (AppState.deviceType == 1) ? R.mipmap.ic_arrow_next : R.mipmap.ic_tablet_arrow_next;
 					else
-						image_res = (AppState.deviceType == 1) ? R.mipmap.ic_arrow_equal : R.mipmap.ic_tablet_arrow_equal;
+						imageRes = (AppState.deviceType == 1) ? R.mipmap.ic_arrow_equal : R.mipmap.ic_tablet_arrow_equal;
 					
-					FrameBounds.setCenterOf(FramedView.createImageView(this.getContext(), key, image_res), key.getBounds().getCenter2());
+					FrameBounds.setCenterOf(FramedView.createImageView(this.getContext(), key, imageRes), key.getBounds().getCenter());
 					
 					break;
 				}
@@ -279,11 +279,11 @@ public final class CalculatorPage extends RtlPanel implements SegmentControl.Sel
 		Badge backButton = null;
 		
 		if (AppState.deviceType == 1) {
-			ViewConfig cfg4 = new ViewConfig();
-			cfg4.style = BadgeStyle.image;
-			cfg4.image = R.mipmap.ic_arrow_back;
+			ViewConfig backConfig = new ViewConfig();
+			backConfig.style = BadgeStyle.image;
+			backConfig.image = R.mipmap.ic_arrow_back;
 			
-			this.backButton = backButton = this.addBadge(this, cfg4);
+			this.backButton = backButton = this.addBadge(this, backConfig);
 			// Vertically centered on the scroll view. The negative inset then enlarges the tap
 			// area by spacing on every side.
 			backButton.moveCenterTo(backButton.getBounds().getCenterX() + AppGlobals.spacing, FrameBounds.getCenterOf(this.scrollView).y);
@@ -292,50 +292,50 @@ public final class CalculatorPage extends RtlPanel implements SegmentControl.Sel
 		
 		// Info panel: Content display
 		
-		int l = (backButton != null) ? backButton.getFrame().leftMargin + backButton.getFrame().width : AppGlobals.spacing * 3;
+		int textInset = (backButton != null) ? backButton.getFrame().leftMargin + backButton.getFrame().width : AppGlobals.spacing * 3;
 		
 		TextView title = FramedView.createTextView(this.getContext(), contentPanel, new TextConfig() {{
 			// For example, index 2 gives "03" followed by the name, separated by a space on device
 			// type 1 and by a line break otherwise.
 			this.text = String.format(Locale.getDefault(), "%s%s%s", String.format(Locale.ROOT, "%02d", model.index + 1), (AppState.deviceType == 1) ? " " : "\n", StringRes.getString(model.nameId));
-			this.paddingH = l;
+			this.paddingH = textInset;
 			this.font =  (AppState.deviceType == 1) ? AppGlobals.fontTitle : AppGlobals.fontTitleTablet;
 			this.gravity = Gravity.CENTER;
 		}});
 		
-		TextView namelbl = FramedView.createTextView(this.getContext(), contentPanel, new TextConfig() {{
+		TextView subtitleView = FramedView.createTextView(this.getContext(), contentPanel, new TextConfig() {{
 			this.text = StringRes.getString(model.subtitleId);
-			this.paddingH = l;
+			this.paddingH = textInset;
 			this.topMargin = FrameBounds.getFrameOf(title).topMargin + FrameBounds.getFrameOf(title).height + (AppGlobals.spacing * 2);
 			this.textColor = AppGlobals.colorText;
 			this.font =  (AppState.deviceType == 1) ? AppGlobals.fontSubtitle : AppGlobals.fontSubtitleTablet;
 			this.gravity = Gravity.CENTER;
 		}});
 		
-		TextView name = FramedView.createTextView(this.getContext(), contentPanel, new TextConfig() {{
+		TextView descriptionView = FramedView.createTextView(this.getContext(), contentPanel, new TextConfig() {{
 			this.text = StringRes.getString(model.descriptionId);
-			this.paddingH = l;
-			this.topMargin = FrameBounds.getFrameOf(namelbl).topMargin + FrameBounds.getFrameOf(namelbl).height + (AppGlobals.spacing * 2);
+			this.paddingH = textInset;
+			this.topMargin = FrameBounds.getFrameOf(subtitleView).topMargin + FrameBounds.getFrameOf(subtitleView).height + (AppGlobals.spacing * 2);
 			this.textColor = AppGlobals.colorText;
 			this.font =  (AppState.deviceType == 1) ? AppGlobals.fontDescription : AppGlobals.fontDescriptionTablet;
 			this.gravity = Gravity.CENTER;
 		}});
 		
 		if (AppState.deviceType == 1) {
-			int bottom2 = this.scrollView.getLayoutParams().height;
+			int scrollHeight = this.scrollView.getLayoutParams().height;
 			// Centers the title block vertically in the scroll view. If the view is 400 px high
 			// and the block ends at 200 px, every label moves down 100 px. The shift never drops
 			// below 2 * spacing.
-			bottom = (bottom2 - (FrameBounds.getFrameOf(name).topMargin + FrameBounds.getFrameOf(name).height)) / 2;
+			bottom = (scrollHeight - (FrameBounds.getFrameOf(descriptionView).topMargin + FrameBounds.getFrameOf(descriptionView).height)) / 2;
 			
 			if (bottom < AppGlobals.spacing * 2)
 				bottom = AppGlobals.spacing * 2;
 			
-			for (TextView view : new TextView[] { title, namelbl, name })
+			for (TextView view : new TextView[] { title, subtitleView, descriptionView })
 				FrameBounds.applyBounds(view, FrameBounds.getFrameOf(view).offset(0, bottom));
 		}
 		else {
-			for (TextView view : new TextView[] { title, namelbl, name })
+			for (TextView view : new TextView[] { title, subtitleView, descriptionView })
 				FrameBounds.applyBounds(view, FrameBounds.getFrameOf(view).offset(0, AppGlobals.spacing * 4));
 			
 			fitContentFrame();
@@ -383,7 +383,7 @@ public final class CalculatorPage extends RtlPanel implements SegmentControl.Sel
 						this.maxLines = -1;
 						this.gravity = Gravity.CENTER;
 					}});
-					FrameBounds.setCenterOf(subtitle, panel.getBounds().getCenter2());
+					FrameBounds.setCenterOf(subtitle, panel.getBounds().getCenter());
 					
 					if (this.model.pageAction != null && this.model.pageAction.handle(item, true))
 						panel.setOnClickListener(this);

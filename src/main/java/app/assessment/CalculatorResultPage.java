@@ -395,7 +395,7 @@ public final class CalculatorResultPage extends app.assessment.RtlPanel {
                 tcfg.gravity = Gravity.CENTER;
                 tcfg.textColor = Color.BLACK;
                 TextView textView = (TextView) FramedView.createTextView(getContext(), pointPanel, tcfg);
-                FramedView.FrameBounds.setCenterOf(textView, pointPanel.getBounds().getCenter2());
+                FramedView.FrameBounds.setCenterOf(textView, pointPanel.getBounds().getCenter());
 
                 // The last threshold is the end of the bar and gets no number. The others are
                 // printed below the bar, centred on the boundary at the segment's right end.

@@ -94,8 +94,8 @@ public class RtlPanel extends FramedView implements ObservableModel.ViewListener
                 titleView.setEllipsize(TextUtils.TruncateAt.END);
             }
 
-            final ActionHandler menuRunnable = container.actionHandler;
-            if (menuRunnable != null && menuRunnable.isAvailable()) {
+            final ActionHandler menuAction = container.actionHandler;
+            if (menuAction != null && menuAction.isAvailable()) {
                 final ViewConfig config = new ViewConfig();
                 config.style = Badge.BadgeStyle.image;
                 config.image = R.mipmap.ic_menu;
@@ -209,18 +209,18 @@ public class RtlPanel extends FramedView implements ObservableModel.ViewListener
                 // Prefixes every non-exempt text with a right-to-left mark. This is not
                 // idempotent: mirroring twice adds a second mark. Setting a plain String drops any
                 // spans.
-                Log.d("p083", tv.getText().toString());
+                Log.d("RtlPanel", tv.getText().toString());
                 // mark the text as right-to-left and turn direction tags into Unicode marks
                 tv.setText("{rtl}" + tv.getText().toString());
                 tv.setText(tv.getText().toString().replace("{ltr}", "\u200e"));
                 tv.setText(tv.getText().toString().replace("{rtl}", "\u200f"));
-                Log.d("p083", tv.getText().toString());
+                Log.d("RtlPanel", tv.getText().toString());
             }
             // Swaps left alignment for right and keeps the other gravity bits.
             if ((tv.getGravity() & Gravity.LEFT) == Gravity.LEFT)
                 tv.setGravity(tv.getGravity() - Gravity.LEFT + Gravity.RIGHT);
         } else if (v instanceof ImageView && !rtlExempt.contains(v)) {
-            ((ImageView) v).setScaleX(-1.0F);
+            v.setScaleX(-1.0F);
         }
 
 
@@ -240,14 +240,14 @@ public class RtlPanel extends FramedView implements ObservableModel.ViewListener
     }
 
     @Override
-    public final void onHeightShrink (final int newStyle) {
+    public final void onHeightShrink (final int delta) {
         if (scrollOffset > 0)
             return;
-        scrollOffset = newStyle;
+        scrollOffset = delta;
     }
 
     @Override
-    public final void onPreviousHeightDelta (final int i) {
+    public final void onPreviousHeightDelta (final int delta) {
         if (scrollOffset == 0)
             return;
         scrollOffset = 0;
@@ -267,7 +267,7 @@ public class RtlPanel extends FramedView implements ObservableModel.ViewListener
     {
         super.onStart();
         // Registers as a listener at most once; onStop removes it again.
-        notifyCallback(container.dimState);
+        notifyCallback(container.startState);
         if (titleView != null)
             titleView.setLayoutParams(toolbar.getBounds());
 
@@ -280,7 +280,7 @@ public class RtlPanel extends FramedView implements ObservableModel.ViewListener
     public void onResume()
     {
         resumed = true;
-        notifyCallback(container.freezeState);
+        notifyCallback(container.resumeState);
     }
 
     @Override public final void onFocusChange (View v, boolean hasFocus) {
@@ -289,13 +289,12 @@ public class RtlPanel extends FramedView implements ObservableModel.ViewListener
 
         if (v != null && v instanceof EditText == false)
             return;
-        EditText editText = (EditText) v;
     }
 
     @Override
     public final void onPause() {
         resumed = false;
-        notifyCallback(container.unfreezeState);
+        notifyCallback(container.pauseState);
         hideKeyboard();
     }
 
@@ -303,12 +302,11 @@ public class RtlPanel extends FramedView implements ObservableModel.ViewListener
     public final void onStop()
     {
         started = false;
-        ObservableModel viewOwner = container;
 
-        if (viewOwner.viewListeners.contains(this))
-            viewOwner.viewListeners.remove(this);
+        if (container.viewListeners.contains(this))
+            container.viewListeners.remove(this);
 
-        notifyCallback(container.undimState);
+        notifyCallback(container.stopState);
     }
 
     @Override

@@ -54,7 +54,7 @@ public final class Badge extends FramedView {
 
             case solid:
             case solidInverted: {
-                // Setup Token View
+                // Setup Badge View
                 setBackgroundColor(AppGlobals.accentColor);
 
                 // Create Label

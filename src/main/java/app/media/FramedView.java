@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import java.util.ArrayList;
 
+import app.action.ActionHandler;
 import theme.AppGlobals;
 
 /** A virtual base class for interface views. */
@@ -65,7 +66,7 @@ public class FramedView extends FrameLayout
         }
         public int getCenterX() { return leftMargin + width/2; }
         public int getCenterY() { return topMargin + height/2; }
-        public Point getCenter2() { return new Point(getCenterX(), getCenterY()); }
+        public Point getCenter() { return new Point(getCenterX(), getCenterY()); }
         public FrameBounds offset(int xOffset, int yOffset) { return new FrameBounds(leftMargin+xOffset, topMargin+yOffset, width, height); }
         /**
          * Shrinks by the offset on both sides: inset(8, 0) on (0, 0, 100, 40) gives (8, 0, 84,
@@ -149,9 +150,9 @@ public class FramedView extends FrameLayout
             config.style = Badge.BadgeStyle.solid;
 
         // Create Base View
-        Badge tokenView = new Badge(config.style, context);
+        Badge badge = new Badge(config.style, context);
         if (parent != null)
-            parent.addView(tokenView);
+            parent.addView(badge);
 
         // Configure Style
         switch (config.style) {
@@ -159,25 +160,25 @@ public class FramedView extends FrameLayout
                 if (config.title != null) {
                     // The parent must have layout params. setTitle below replaces this frame with
                     // one sized to the text, since it measures without this width limit.
-                    int tokenWidth = (parent == null)? 0 : parent.getLayoutParams().width - AppGlobals.spacing*2;
-                    tokenView.setRect(AppGlobals.spacing, 0, tokenWidth, tokenView.getFrame().height);
-                    tokenView.setTitle(config.title);
+                    int titleWidth = (parent == null)? 0 : parent.getLayoutParams().width - AppGlobals.spacing*2;
+                    badge.setRect(AppGlobals.spacing, 0, titleWidth, badge.getFrame().height);
+                    badge.setTitle(config.title);
                 }
                 break;
 
             case image: // Image-Based
                 if (config.image != null)
-                    tokenView.setImage(config.image);
+                    badge.setImage(config.image);
                 break;
 
             case empty: // Empty
                 // Empty style fills the parent; without a parent it gets no frame.
                 if (parent != null)
-                    tokenView.setRect(0, 0, parent.getLayoutParams().width, parent.getLayoutParams().height);
+                    badge.setRect(0, 0, parent.getLayoutParams().width, parent.getLayoutParams().height);
                 break;
         }
 
-        return tokenView;
+        return badge;
     }
     public static ImageView createImageView(Context context, ViewGroup parent, int resId) {
         BitmapDrawable drawable = (BitmapDrawable) context.getResources().getDrawable(resId);
@@ -315,7 +316,7 @@ public class FramedView extends FrameLayout
         return new Size(view.getMeasuredWidth(), view.getMeasuredHeight());
     }
     public Point getCenter() {
-        return getFrame().getCenter2();
+        return getFrame().getCenter();
     }
 
     // Layout Modification
@@ -360,7 +361,7 @@ public class FramedView extends FrameLayout
     @Override public final void onClick(View view) { onViewClicked(view); }
     
     // Data Callback
-    public final void notifyCallback(app.action.ActionHandler callback) { if (callback != null) callback.handle(false, false); }
+    public final void notifyCallback(ActionHandler callback) { if (callback != null) callback.handle(false, false); }
     public void onBoundsChanged() { }
     public void onHeightShrink(int delta) { }
     public void onPreviousHeightDelta(int delta) { }

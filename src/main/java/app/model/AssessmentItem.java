@@ -8,5 +8,5 @@ public class AssessmentItem extends ObservableModel {
     /** The toolbar menu, the system back button, and the panel's removal. */
     public ActionHandler actionHandler, handler, listener;
     /** Notices of the panel's lifecycle; null when nobody listens. */
-    public ActionHandler bindState, dimState, freezeState, unfreezeState, undimState;
+    public ActionHandler bindState, startState, resumeState, pauseState, stopState;
 }

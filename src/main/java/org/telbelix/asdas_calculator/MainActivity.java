@@ -20,8 +20,6 @@ import lifecycle.LifecycleDispatcher;
 import app.navigation.ActivityHost;
 import app.navigation.NavigationStack;
 
-import app.model.AssessmentItem;
-
 // Main shell activity that hosts the view stack and forwards lifecycle events.
 public class MainActivity extends Activity {
     /**
@@ -32,7 +30,7 @@ public class MainActivity extends Activity {
     public ActivityHost activityHost;
     public NavigationStack navStack;
     public LifecycleDispatcher lifecycleDispatcher;
-    public RootLayer bannerAd;
+    public RootLayer rootLayer;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -74,8 +72,8 @@ public class MainActivity extends Activity {
         lifecycleDispatcher.dispatchStart();
         // The flag checks keep onStart and onStop paired across start and stop, and onResume and
         // onPause across resume and pause.
-        if (bannerAd != null && !bannerAd.started) {
-            bannerAd.onStart();
+        if (rootLayer != null && !rootLayer.started) {
+            rootLayer.onStart();
         }
     }
 
@@ -84,8 +82,8 @@ public class MainActivity extends Activity {
         super.onResume();
 
         lifecycleDispatcher.dispatchResume();
-        if (bannerAd != null && !bannerAd.resumed) {
-            bannerAd.onResume();
+        if (rootLayer != null && !rootLayer.resumed) {
+            rootLayer.onResume();
         }
     }
 
@@ -94,8 +92,8 @@ public class MainActivity extends Activity {
         super.onPause();
 
         lifecycleDispatcher.dispatchPause();
-        if (bannerAd != null && bannerAd.resumed) {
-            bannerAd.onPause();
+        if (rootLayer != null && rootLayer.resumed) {
+            rootLayer.onPause();
         }
     }
 
@@ -104,18 +102,18 @@ public class MainActivity extends Activity {
         super.onStop();
 
         lifecycleDispatcher.dispatchStop();
-        if (bannerAd != null && bannerAd.started) {
-            bannerAd.onStop();
+        if (rootLayer != null && rootLayer.started) {
+            rootLayer.onStop();
         }
     }
 
     @Override
     public final void onDestroy() {
-        // Dispatch happens before bannerAd is cleared and before super.onDestroy.
+        // Dispatch happens before rootLayer is cleared and before super.onDestroy.
         lifecycleDispatcher.dispatchDestroy();
-        if (bannerAd != null) {
-            bannerAd.scene = null;
-            bannerAd = null;
+        if (rootLayer != null) {
+            rootLayer.scene = null;
+            rootLayer = null;
         }
 
         // Throws NullPointerException if activityHost is null, and then super.onDestroy is not
@@ -131,7 +129,7 @@ public class MainActivity extends Activity {
     @Override
     public final void onBackPressed() {
         // Allow the back press to be handled by an installed handler.
-        final var topCard = (AssessmentItem) navStack.items.peek();
+        final var topCard = navStack.items.peek();
         if (topCard != null) {
             final var actHandler = topCard.handler;
             if (actHandler != null && actHandler.isAvailable()) {

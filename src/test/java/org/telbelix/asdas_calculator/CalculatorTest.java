@@ -112,7 +112,7 @@ public class CalculatorTest {
         page(activity).menuButton.performClick();
         settle();
         assertTrue(top(activity) instanceof AssessmentLayout);
-        assertEquals(1, activity.bannerAd.childLayer.panels.size());
+        assertEquals(1, activity.rootLayer.childLayer.panels.size());
     }
 
     @Test

@@ -61,7 +61,7 @@ public class LayoutTest {
     public void heightChangesReachThePanelsAndATapResetsThem() {
         MainActivity activity = Screens.start();
         Screens.openHomeItem(activity, 0);
-        RootLayer root = activity.bannerAd;
+        RootLayer root = activity.rootLayer;
         RtlPanel page = top(activity);
         int width = root.getWidth(), height = root.getHeight();
 

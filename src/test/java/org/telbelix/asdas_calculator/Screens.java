@@ -27,7 +27,7 @@ final class Screens {
     }
 
     static RtlPanel top(MainActivity activity) {
-        return activity.bannerAd.childLayer.panels.get(activity.bannerAd.childLayer.panels.size() - 1);
+        return activity.rootLayer.childLayer.panels.get(activity.rootLayer.childLayer.panels.size() - 1);
     }
 
     static CalculatorPage page(MainActivity activity) {
