@@ -32,7 +32,7 @@ import theme.AppGlobals;
  * Result screen with three stacked sections: an input summary, the score panel, and, only when the
  * result has a scale, a coloured bar with a marker arrow and a note.
  */
-public final class CalculatorResultPage extends app.assessment.RtlPanel {
+public final class CalculatorResultPage extends RtlPanel {
 
     @Override
     public final String getTitle()
@@ -50,13 +50,13 @@ public final class CalculatorResultPage extends app.assessment.RtlPanel {
     public ArrayList<Integer> barColors;
     public int gap;
 
-    public android.widget.ImageView arrowView;
-    public app.media.FramedView upperPanel, barPanel, lowerPanel;
+    public ImageView arrowView;
+    public FramedView upperPanel, barPanel, lowerPanel;
 
-    public app.media.Badge backButton, newButton, shareButton;
-    public android.widget.TextView noteView;
+    public Badge backButton, newButton, shareButton;
+    public TextView noteView;
 
-    public java.text.DecimalFormat formatter;
+    public DecimalFormat formatter;
 
 
     /**
@@ -76,7 +76,7 @@ public final class CalculatorResultPage extends app.assessment.RtlPanel {
 
         else if (view == shareButton)
         {
-            app.media.FramedView panel = contentPanel;
+            FramedView panel = contentPanel;
             // The snapshot ends at the note, or at the score panel when there is no scale, so the
             // action buttons below are left out of the image.
             View lastChild = noteView != null ? noteView : lowerPanel;
@@ -90,11 +90,11 @@ public final class CalculatorResultPage extends app.assessment.RtlPanel {
             int h = 0;
             for (int i = 0; i < panel.getChildCount(); i++)
             {
-                View view1 = panel.getChildAt(i);
-                FrameLayout.LayoutParams layoutParams1 = app.media.FramedView.FrameBounds.getFrameOf(view1);
-                h = layoutParams1.topMargin+layoutParams1.height;
+                View child = panel.getChildAt(i);
+                FrameLayout.LayoutParams childFrame = FramedView.FrameBounds.getFrameOf(child);
+                h = childFrame.topMargin+childFrame.height;
 
-                if (view1 == lastChild)
+                if (child == lastChild)
                     break;
             }
             // The panel is laid out at the cropped height so that draw() covers exactly the bitmap
@@ -184,30 +184,30 @@ public final class CalculatorResultPage extends app.assessment.RtlPanel {
                 tcfg.text = item.value;
                 tcfg.textSize = AppGlobals.textSizeNormal;
                 tcfg.textColor = Color.BLACK;
-                TextView labelView = (TextView) FramedView.createTextView(getContext(), upperPanel, tcfg);
-                layoutParams = FramedView.FrameBounds.getFrameOf(labelView);
-                w = upperPanel.getBounds().width - indentLeft - indentRight - labelView.getLayoutParams().width;
-                FramedView.FrameBounds.applyBounds(labelView, layoutParams.offset(w, indentTop));
+                TextView valueView = FramedView.createTextView(getContext(), upperPanel, tcfg);
+                layoutParams = FramedView.FrameBounds.getFrameOf(valueView);
+                w = upperPanel.getBounds().width - indentLeft - indentRight - valueView.getLayoutParams().width;
+                FramedView.FrameBounds.applyBounds(valueView, layoutParams.offset(w, indentTop));
 
                 tcfg = new FramedView.TextConfig();
                 tcfg.text = StringRes.getString(item.nameId);
-                layoutParams = FramedView.FrameBounds.getFrameOf(labelView);
+                layoutParams = FramedView.FrameBounds.getFrameOf(valueView);
                 // The name may use the width left between the back button's right edge and the
                 // value label, minus the indents.
                 w = layoutParams.leftMargin - (backButton.getFrame().leftMargin + backButton.getFrame().width) - indentRight - indentLeft;
                 tcfg.bounds = new FramedView.FrameBounds(0, 0, w, 0);
                 tcfg.textSize = AppGlobals.textSizeNormal;
                 tcfg.textColor = Color.BLACK;
-                TextView valueView = (TextView)  FramedView.createTextView(getContext(), upperPanel, tcfg);
-                layoutParams = FramedView.FrameBounds.getFrameOf(valueView);
+                TextView nameView = FramedView.createTextView(getContext(), upperPanel, tcfg);
+                layoutParams = FramedView.FrameBounds.getFrameOf(nameView);
                 int xOffset = backButton.getFrame().leftMargin+backButton.getFrame().width+AppGlobals.spacing;
-                FramedView.FrameBounds.applyBounds(valueView, layoutParams.offset(xOffset, indentTop));
+                FramedView.FrameBounds.applyBounds(nameView, layoutParams.offset(xOffset, indentTop));
 
                 // Both texts are centred vertically within the taller of the two, and the row then
                 // advances by that height.
-                int mh = Math.max(labelView.getLayoutParams().height, valueView.getLayoutParams().height);
-                FramedView.FrameBounds.applyBounds(labelView, FramedView.FrameBounds.getFrameOf(labelView).offset(0, (mh-labelView.getLayoutParams().height)/2));
+                int mh = Math.max(valueView.getLayoutParams().height, nameView.getLayoutParams().height);
                 FramedView.FrameBounds.applyBounds(valueView, FramedView.FrameBounds.getFrameOf(valueView).offset(0, (mh-valueView.getLayoutParams().height)/2));
+                FramedView.FrameBounds.applyBounds(nameView, FramedView.FrameBounds.getFrameOf(nameView).offset(0, (mh-nameView.getLayoutParams().height)/2));
                 indentTop += mh;
             }
 
@@ -237,7 +237,7 @@ public final class CalculatorResultPage extends app.assessment.RtlPanel {
                 tcfg.textSize = AppGlobals.textSizeMedium;
                 tcfg.gravity = Gravity.CENTER;
                 tcfg.textColor = Color.BLACK;
-                TextView textView = (TextView) FramedView.createTextView(getContext(), upperPanel, tcfg);
+                TextView textView = FramedView.createTextView(getContext(), upperPanel, tcfg);
                 labels.add(textView);
                 h = Math.max(h, textView.getLayoutParams().height);
             }
@@ -294,7 +294,7 @@ public final class CalculatorResultPage extends app.assessment.RtlPanel {
         tcfg.textSize = AppState.deviceType == 1 ? AppGlobals.textSizeLarge : AppGlobals.textSizeLarger;
         tcfg.gravity = Gravity.CENTER;
         tcfg.textColor = Color.argb(140, 0, 0, 0);
-        TextView resultNameView = (TextView) FramedView.createTextView(getContext(), lowerPanel, tcfg);
+        TextView resultNameView = FramedView.createTextView(getContext(), lowerPanel, tcfg);
 
 
         tcfg = new FramedView.TextConfig();
@@ -305,7 +305,7 @@ public final class CalculatorResultPage extends app.assessment.RtlPanel {
         tcfg.textSize = AppState.deviceType == 1 ? AppGlobals.textSizeHuge : AppGlobals.textSizeGiant;
         tcfg.gravity = Gravity.CENTER;
         tcfg.textColor = Color.argb(140, 0, 0, 0);
-        TextView scoreValueView = (TextView) FramedView.createTextView(getContext(), lowerPanel, tcfg);
+        TextView scoreValueView = FramedView.createTextView(getContext(), lowerPanel, tcfg);
 
         Paint.FontMetrics metrics = scoreValueView.getPaint().getFontMetrics();
         // metrics.top is negative, so this moves the score up by its height minus the font's top
@@ -394,7 +394,7 @@ public final class CalculatorResultPage extends app.assessment.RtlPanel {
                 tcfg.textSize = (AppState.deviceType == 1) ? AppGlobals.textSizeTiny : AppGlobals.textSizeMedium;
                 tcfg.gravity = Gravity.CENTER;
                 tcfg.textColor = Color.BLACK;
-                TextView textView = (TextView) FramedView.createTextView(getContext(), pointPanel, tcfg);
+                TextView textView = FramedView.createTextView(getContext(), pointPanel, tcfg);
                 FramedView.FrameBounds.setCenterOf(textView, pointPanel.getBounds().getCenter());
 
                 // The last threshold is the end of the bar and gets no number. The others are
@@ -445,7 +445,7 @@ public final class CalculatorResultPage extends app.assessment.RtlPanel {
         View arrow = FramedView.createImageView(
                 getContext(), contentPanel, AppState.deviceType == 1 ? R.mipmap.ic_arrow_gray : R.mipmap.ic_tablet_arrow_gray);
 
-        int xc = (int) (lowerPanel.getBounds().getCenterX());
+        int xc = lowerPanel.getBounds().getCenterX();
         // With the centre at top + height/2, the arrow's top edge sits on the score panel's top
         // edge.
         int yc = lowerPanel.getFrame().topMargin + arrow.getLayoutParams().height/2;
@@ -493,7 +493,7 @@ public final class CalculatorResultPage extends app.assessment.RtlPanel {
             tcfg.textSize = (AppState.deviceType == 1) ? AppGlobals.textSizeSmall : AppGlobals.textSizeMedium;
             tcfg.gravity = Gravity.CENTER;
             tcfg.textColor = AppGlobals.noteTextColor;
-            noteView = (TextView) FramedView.createTextView(getContext(), contentPanel, tcfg);
+            noteView = FramedView.createTextView(getContext(), contentPanel, tcfg);
         }
 
 
