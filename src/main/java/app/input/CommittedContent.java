@@ -22,37 +22,37 @@ public final class CommittedContent {
 			this.info = (InputContentInfo) obj;
 		}
 
-		public InputContentInfoApi25(Uri uri, ClipDescription clipDescription, Uri uri2) {
-			this.info = new InputContentInfo(uri, clipDescription, uri2);
+		public InputContentInfoApi25(Uri contentUri, ClipDescription clipDescription, Uri linkUri) {
+			this.info = new InputContentInfo(contentUri, clipDescription, linkUri);
 		}
 
-		@Override // app.input.CommittedContent.ContentInfoSource
+		@Override
 		public final ClipDescription getDescription() {
 			return this.info.getDescription();
 		}
 
-		@Override // app.input.CommittedContent.ContentInfoSource
+		@Override
 		public final void requestPermission() {
 			this.info.requestPermission();
 		}
 
-		@Override // app.input.CommittedContent.ContentInfoSource
+		@Override
 		public final Uri getLinkUri() {
 			return this.info.getLinkUri();
 		}
 
-		@Override // app.input.CommittedContent.ContentInfoSource
+		@Override
 		public final Object getInfo() {
 			return this.info;
 		}
 
-		@Override // app.input.CommittedContent.ContentInfoSource
+		@Override
 		public final Uri getContentUri() {
 			return this.info.getContentUri();
 		}
 	}
 
-	//Тип для обозначения того, что представляет объект, являющийся локальным клоном InputContentInfo.
+	// The interface of an object that stands locally for an InputContentInfo.
 	public interface ContentInfoSource {
 		ClipDescription getDescription();
 
@@ -73,44 +73,44 @@ public final class CommittedContent {
 		public final ClipDescription description;
 		public final Uri linkUri;
 
-		public LegacyContentInfo(Uri uri, ClipDescription clipDescription, Uri uri2) {
-			this.contentUri = uri;
+		public LegacyContentInfo(Uri contentUri, ClipDescription clipDescription, Uri linkUri) {
+			this.contentUri = contentUri;
 			this.description = clipDescription;
-			this.linkUri = uri2;
+			this.linkUri = linkUri;
 		}
 
-		@Override // app.input.CommittedContent.ContentInfoSource
+		@Override
 		public final ClipDescription getDescription() {
 			return this.description;
 		}
 
-		@Override // app.input.CommittedContent.ContentInfoSource
+		@Override
 		public final void requestPermission() {
 		}
 
-		@Override // app.input.CommittedContent.ContentInfoSource
+		@Override
 		public final Uri getLinkUri() {
 			return this.linkUri;
 		}
 
-		@Override // app.input.CommittedContent.ContentInfoSource
+		@Override
 		public final Object getInfo() {
 			return null;
 		}
 
-		@Override // app.input.CommittedContent.ContentInfoSource
+		@Override
 		public final Uri getContentUri() {
 			return this.contentUri;
 		}
 	}
 
-	public CommittedContent(Uri uri, ClipDescription clipDescription, Uri uri2) {
+	public CommittedContent(Uri contentUri, ClipDescription clipDescription, Uri linkUri) {
 		// The implementation is chosen by SDK level, so InputContentInfo is only created on API 25
 		// or later.
-		if (Build.VERSION.SDK_INT >= 25) {
-			this.impl = new InputContentInfoApi25(uri, clipDescription, uri2);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1) {
+			this.impl = new InputContentInfoApi25(contentUri, clipDescription, linkUri);
 		} else {
-			this.impl = new LegacyContentInfo(uri, clipDescription, uri2);
+			this.impl = new LegacyContentInfo(contentUri, clipDescription, linkUri);
 		}
 	}
 

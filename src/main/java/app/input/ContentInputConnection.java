@@ -19,16 +19,15 @@ public final class ContentInputConnection extends InputConnectionWrapper {
 	}
 
 	@Override
-	public final boolean commitContent(InputContentInfo inputContentInfo, int i, Bundle bundle) {
-		CommitListener listener = this.callback;
+	public final boolean commitContent(InputContentInfo inputContentInfo, int flags, Bundle bundle) {
 		CommittedContent committedContent = null;
 		// The receiver gets null when the info is null or below API 25.
-		if (inputContentInfo != null && Build.VERSION.SDK_INT >= 25) {
+		if (inputContentInfo != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1) {
 			committedContent = new CommittedContent(new CommittedContent.InputContentInfoApi25(inputContentInfo));
 		}
-		if (((ContentReceiver) listener).commitContent(committedContent, i, bundle)) {
+		if (this.callback.commitContent(committedContent, flags, bundle)) {
 			return true;
 		}
-		return super.commitContent(inputContentInfo, i, bundle);
+		return super.commitContent(inputContentInfo, flags, bundle);
 	}
 }

@@ -4,7 +4,9 @@ import android.content.ClipData;
 import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
+import android.view.ContentInfo;
 import android.view.View;
+import android.view.inputmethod.InputConnection;
 import android.view.inputmethod.InputContentInfo;
 
 import app.content.ReceivedContent;
@@ -18,9 +20,9 @@ public final class ContentReceiver implements CommitListener {
 		this.view = view;
 	}
 
-	public final boolean commitContent(CommittedContent committedContent, int i, Bundle bundle) {
+	public final boolean commitContent(CommittedContent committedContent, int flags, Bundle bundle) {
 		// Flag 1 asks for read permission on the content URI.
-		if (Build.VERSION.SDK_INT >= 25 && (i & 1) != 0) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1 && (flags & InputConnection.INPUT_CONTENT_GRANT_READ_URI_PERMISSION) != 0) {
 			try {
 				committedContent.impl.requestPermission();
 			} catch (Exception e) {
@@ -38,10 +40,10 @@ public final class ContentReceiver implements CommitListener {
 		}
 		ClipData clipData = new ClipData(committedContent.impl.getDescription(), new ClipData.Item(committedContent.impl.getContentUri()));
 		ReceivedContent.Builder builder;
-		if (Build.VERSION.SDK_INT >= 31) {
-			builder = new ReceivedContent.PlatformBuilder(clipData, 2);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
+			builder = new ReceivedContent.PlatformBuilder(clipData, ContentInfo.SOURCE_INPUT_METHOD);
 		} else {
-			builder = new ReceivedContent.CompatBuilder(clipData, 2);
+			builder = new ReceivedContent.CompatBuilder(clipData, ContentInfo.SOURCE_INPUT_METHOD);
 		}
 		builder.setLinkUri(committedContent.impl.getLinkUri());
 		builder.setExtras(bundle);
