@@ -94,7 +94,7 @@ public final class AssessmentLayout extends RtlPanel
 		titleConfig.textColor = AppGlobals.colorPrimary;
 		final View titleView = FramedView.createTextView( getContext(), contentPanel, titleConfig );
 		rtlExempt.add( titleView );
-		final FrameLayout.LayoutParams logoFrame = FramedView.FrameBounds.getFrameOf( logoView );
+		final FrameLayout.LayoutParams logoFrame = FrameBounds.getFrameOf( logoView );
 		final int titleX = logoFrame.leftMargin + logoFrame.width + AppGlobals.gap + titleView.getLayoutParams().width / 2;
 		// The title is vertically centred on the logo.
 		final int titleY = FrameBounds.getCenterOf( logoView ).y;
@@ -116,7 +116,7 @@ public final class AssessmentLayout extends RtlPanel
 		FrameBounds.applyBounds( subTitleView, subTitleBounds.offset( subTitleX, FrameBounds.getFrameOf( titleView ).topMargin ) );
 
 		// Move the subtitle below the title when it does not fit beside it
-		final FrameLayout.LayoutParams subTitleFrame = FramedView.FrameBounds.getFrameOf( subTitleView );
+		final FrameLayout.LayoutParams subTitleFrame = FrameBounds.getFrameOf( subTitleView );
 		if ( subTitleFrame.leftMargin + subTitleFrame.width > contentPanel.getBounds().width )
 		{
 			final FrameBounds newBounds = FrameBounds.getBoundsOf( subTitleView );

@@ -10,7 +10,6 @@ public final class ColorUtils
 
     static {
         NONE = 0;
-        new ThreadLocal<>();
     }
 
     // Converts an XYZ color value to an RGB color value.

@@ -9,6 +9,7 @@ import android.view.Gravity;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import app.state.AppState;
 import theme.AppGlobals;
 
 /**
@@ -63,7 +64,7 @@ public final class Badge extends FramedView {
                 label.setTextColor(Color.WHITE);
                 label.setTypeface(AppGlobals.titleTypeface);
                 label.setTextSize(TypedValue.COMPLEX_UNIT_PX,
-                        app.state.AppState.deviceType == 1 ? AppGlobals.compactTitleSize : AppGlobals.titleSize);
+                        AppState.deviceType == 1 ? AppGlobals.compactTitleSize : AppGlobals.titleSize);
 
                 // Inverted
                 if (style == BadgeStyle.solidInverted) {

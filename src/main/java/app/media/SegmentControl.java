@@ -9,6 +9,8 @@ import android.widget.TextView;
 
 import java.util.ArrayList;
 
+import app.assessment.CalculatorPage;
+import strings.StringRes;
 import theme.AppGlobals;
 
 /** A widget to pick a single value from a list of options. */
@@ -96,7 +98,7 @@ public final class SegmentControl
             Context ctx = getContext();
             TextConfig tc = new TextConfig();
             // Each option value is passed to StringRes.getString for its label.
-            tc.text = strings.StringRes.getString(options[i]);
+            tc.text = StringRes.getString(options[i]);
             tc.textSize = AppGlobals.optionTextSize;
             tc.gravity = Gravity.CENTER;
             TextView optionView = createTextView(ctx, this, tc);
@@ -131,7 +133,7 @@ public final class SegmentControl
         if (listener != null) {
             // The listener must be a CalculatorPage, because any other SelectionListener fails this
             // cast. Only that page's own optionPicker forwards the selection.
-            app.assessment.CalculatorPage panel = (app.assessment.CalculatorPage) listener;
+            CalculatorPage panel = (CalculatorPage) listener;
             if (this == panel.optionPicker)
                 panel.model.selectionHandler.handle(selectedOption, false);
         }

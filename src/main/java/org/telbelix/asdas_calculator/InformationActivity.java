@@ -1,6 +1,7 @@
 package org.telbelix.asdas_calculator;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 import android.util.Base64;
 import android.view.View;
@@ -34,7 +35,7 @@ public class InformationActivity extends ContentActivity {
         mWebView = new WebView(this);
         content.addView(mWebView);
         mWebView.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
-        mWebView.setBackgroundColor(0xFFFFFFFF);
+        mWebView.setBackgroundColor(Color.WHITE);
         mWebView.setWebViewClient(new WebViewClient() {
             @Override
             public final boolean shouldOverrideUrlLoading(WebView webView, String url) {
@@ -83,11 +84,11 @@ public class InformationActivity extends ContentActivity {
             BufferedReader reader = null;
             try {
                 reader = new BufferedReader(new InputStreamReader(getAssets().open("information.html"), "UTF-8"));
-                var receiveString = "";
+                var line = "";
                 // readLine drops line terminators, so template lines are joined with no newline
                 // between them.
-                while ((receiveString = reader.readLine()) != null) {
-                    builder.append(receiveString);
+                while ((line = reader.readLine()) != null) {
+                    builder.append(line);
                 }
             } catch (IOException exc) {
                 // On a read error the template may be partial or empty, and loading still goes on
