@@ -238,12 +238,10 @@ public final class CalculatorPage extends RtlPanel implements SegmentControl.Sel
 			divider.setBackgroundColor(AppGlobals.colorDivider);
 			
 			if (i < 3) {
-				int x1 = AppGlobals.dividerWidth;
-				divider.setRect((i + 1) * cx, 0, x1, keypadPanel.getBounds().height);
+				divider.setRect((i + 1) * cx, 0, AppGlobals.dividerWidth, keypadPanel.getBounds().height);
 			}
 			else {
-				int y = AppGlobals.dividerWidth;
-				divider.setRect(0, (i - 3) * cy, keypadPanel.getBounds().width, y);
+				divider.setRect(0, (i - 3) * cy, keypadPanel.getBounds().width, AppGlobals.dividerWidth);
 			}
 		}
 		

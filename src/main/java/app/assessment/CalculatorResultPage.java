@@ -481,13 +481,13 @@ public final class CalculatorResultPage extends RtlPanel {
 
 
 
-            String sb = String.format(Locale.getDefault(), "%s: ≥ %s\n%s: ≥ %s\n%s: ≥ %s",
+            String note = String.format(Locale.getDefault(), "%s: ≥ %s\n%s: ≥ %s\n%s: ≥ %s",
                     StringRes.getString(R.string.calculator_improvement_important), formatter.format(1.1),
                     StringRes.getString(R.string.calculator_improvement_major), formatter.format(2.0),
                     StringRes.getString(R.string.calculator_worsening_important), formatter.format(0.9));
 
             tcfg = new FramedView.TextConfig();
-            tcfg.text = sb;
+            tcfg.text = note;
             tcfg.topMargin = barPanel.getFrame().topMargin + barPanel.getFrame().height + AppGlobals.spacing*3;
             tcfg.font = AppGlobals.boldFont;
             tcfg.textSize = (AppState.deviceType == 1) ? AppGlobals.textSizeSmall : AppGlobals.textSizeMedium;
